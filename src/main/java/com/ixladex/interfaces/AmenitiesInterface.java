@@ -1,0 +1,5 @@
+package com.ixladex.interfaces;
+
+public interface AmenitiesInterface {
+    void amenitiesOptionSelected(int selectedPosition, boolean isOpen);
+}

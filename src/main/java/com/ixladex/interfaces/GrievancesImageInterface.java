@@ -1,0 +1,6 @@
+package com.ixladex.interfaces;
+
+public interface GrievancesImageInterface {
+    void getImage();
+    void removeImage(int selectedPosition);
+}

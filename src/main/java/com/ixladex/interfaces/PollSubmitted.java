@@ -1,0 +1,5 @@
+package com.ixladex.interfaces;
+
+public interface PollSubmitted {
+    void isPollSubmitted(boolean isPollSubmitted);
+}

@@ -1,0 +1,5 @@
+package com.ixladex.interfaces;
+
+public interface SmsListener {
+    void messageReceived(String messageText);
+}

@@ -1,0 +1,7 @@
+package com.ixladex.interfaces;
+
+import com.ixladex.model.TaxServiceResponse;
+
+public interface TaxServicesInterface {
+    void getTaxServiceData(TaxServiceResponse taxServiceResponse);
+}

@@ -1,0 +1,5 @@
+package com.ixladex.interfaces;
+
+public interface UploadEventImageInterface {
+    void uploadEventImage();
+}

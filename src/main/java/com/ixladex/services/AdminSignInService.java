@@ -37,7 +37,7 @@ public class AdminSignInService {
         // Back press cannot close it, so it stays until a callback below dismisses it.
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
-        Map<String, String> params = params1;
+        HashMap<String, String> params = params1;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
          Call<ResponseBody> response = apiInterface.adminSignIn(params);
         JSONPostRequestResponse jsonPostRequestResponse = new JSONPostRequestResponse(context);

@@ -27,7 +27,7 @@ public class AnnouncementService {
      * callback is the only sign that the request has finished.
      */
     public static void getAnnouncementService(final Context context, HashMap<String, String> params1, final APICallback callback) {
-        Map<String, String> params = params1;
+        HashMap<String, String> params = params1;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
          Call<ResponseBody> response = apiInterface.getAnnouncementFeed(Utils.getHeader(context),params);
         JSONPostRequestResponse jsonPostRequestResponse = new JSONPostRequestResponse(context);
@@ -55,7 +55,7 @@ public class AnnouncementService {
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
-        Map<String, String> params = params1;
+        HashMap<String, String> params = params1;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<ResponseBody> response = apiInterface.getAnnouncementFeed(Utils.getHeader(context),params);
         JSONPostRequestResponse jsonPostRequestResponse = new JSONPostRequestResponse(context);

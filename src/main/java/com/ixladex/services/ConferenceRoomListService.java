@@ -35,7 +35,7 @@ public class ConferenceRoomListService {
         // Back press cannot close it.
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
-        Map<String, String> params = params1;
+        HashMap<String, String> params = params1;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
          Call<ResponseBody> response = apiInterface.getConferenceRoomList(Utils.getAdminHeader(context),params);
         JSONPostRequestResponse jsonPostRequestResponse = new JSONPostRequestResponse(context);

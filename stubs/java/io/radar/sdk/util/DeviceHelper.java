@@ -1,0 +1,6 @@
+// Stand-in for the Radar location SDK (io.radar:sdk; no served version has the types the project's
+// io/radar/sdk factory files use): DeviceHelper, one of ApiClient's parts (type only).
+package io.radar.sdk.util;
+
+public class DeviceHelper {
+}

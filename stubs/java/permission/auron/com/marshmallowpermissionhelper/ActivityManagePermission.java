@@ -1,0 +1,32 @@
+// Stand-in for ActivityManagePermission of the marshmallowpermissionhelper library (not served by
+// any registry): an AppCompatActivity that asks runtime permissions through the platform and tells
+// a PermissionResult whether they were granted, denied, or denied for good.
+package permission.auron.com.marshmallowpermissionhelper;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+public class ActivityManagePermission extends AppCompatActivity {
+
+    private final PermissionRequests requests = new PermissionRequests();
+
+    public void askCompactPermission(String permission, PermissionResult permissionResult) {
+        askCompactPermissions(new String[]{permission}, permissionResult);
+    }
+
+    public void askCompactPermissions(String[] permissions, PermissionResult permissionResult) {
+        if (PermissionRequests.allGranted(this, permissions)) {
+            permissionResult.permissionGranted();
+        } else {
+            ActivityCompat.requestPermissions(this, permissions, requests.add(permissionResult));
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        requests.onResult(requestCode, permissions, grantResults,
+                permission -> ActivityCompat.shouldShowRequestPermissionRationale(this, permission));
+    }
+}

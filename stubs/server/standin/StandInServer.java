@@ -95,6 +95,14 @@ public class StandInServer {
         http.stop(0);
     }
 
+    /** Back to the seed data: drops every write, token and uploaded file. */
+    public synchronized void reset() {
+        tables.clear();
+        tokens.clear();
+        files.clear();
+        nextId = 1000;
+    }
+
     // ---- routes
 
     public void get(String pattern, Handler handler) {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
 import com.google.gson.Gson;
@@ -352,5 +353,10 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The handler needs the result to call onSuccess or onFailed.
+        mRequestPermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

@@ -285,11 +285,11 @@ public class EventDetailActivity extends BaseActivity implements OnMapReadyCallb
         String startTime = "", endTime = "";
         if (eventDetailResponse.getDates().size() > 0) {
             if (eventDetailResponse.getDates().size() == 1) {
-                // With one date, start and end are both that date plus the start time. With
+                // With one date, the event runs from that date's start time to its end time. With
                 // several dates, the range runs from the first date's start time to the last
                 // date's end time.
                 startTime = eventDetailResponse.getDates().get(0) + " " + eventDetailResponse.getTime().getFrom();
-                endTime = eventDetailResponse.getDates().get(0) + " " + eventDetailResponse.getTime().getFrom();
+                endTime = eventDetailResponse.getDates().get(0) + " " + eventDetailResponse.getTime().getTo();
             } else {
                 startTime = eventDetailResponse.getDates().get(0) + " " + eventDetailResponse.getTime().getFrom();
                 endTime = eventDetailResponse.getDates().get(eventDetailResponse.getDates().size() - 1) + " " + eventDetailResponse.getTime().getTo();

@@ -72,6 +72,7 @@ public class StandInServer {
     private void registerAll() {
         AccountApi.register(this);
         EventsApi.register(this);
+        LibraryApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

@@ -73,6 +73,7 @@ public class StandInServer {
         AccountApi.register(this);
         EventsApi.register(this);
         LibraryApi.register(this);
+        LocatorsApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

@@ -256,7 +256,7 @@ public class ToiletActivity extends BaseActivity implements OnMapReadyCallback, 
                 } else if (type.equals("uhc")){
                     lastClicked.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_pin));
                 } else {
-                    lastClicked.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.pin_active));
+                    lastClicked.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.pin_inactive));
                 }
 
             }
@@ -326,8 +326,8 @@ public class ToiletActivity extends BaseActivity implements OnMapReadyCallback, 
         if (keyword.length() > 0) {
             map.put("Keyword", keyword);
         }
-        map.put("Latitude", "22.3072");
-        map.put("Longitude", "73.1812");
+        map.put("Latitude", latitude);
+        map.put("Longitude", longitude);
         map.put("Distance", distance);
 
         PublicToiletMarkerService.getPublicToiletMarkerService(this, map, new APICallback() {

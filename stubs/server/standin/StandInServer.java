@@ -74,6 +74,7 @@ public class StandInServer {
         EventsApi.register(this);
         LibraryApi.register(this);
         LocatorsApi.register(this);
+        AirWeatherApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

@@ -6,9 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.ixladex.R;
 import com.ixladex.activity.BaseActivity;
-import com.ixladex.model.NewWeatherResponse;
+import com.ixladex.model.WeatherForcast;
 import com.ixladex.retroutils.APIClient;
 import com.ixladex.retroutils.APIInterface;
 import com.ixladex.util.Utils;
@@ -77,18 +79,28 @@ public class WeatherActivity extends BaseActivity {
         pd.show();
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<NewWeatherResponse> call = apiInterface.getWeather(url);
-        call.enqueue(new Callback<NewWeatherResponse>() {
+        Call<WeatherForcast> call = apiInterface.getForcast(url);
+        call.enqueue(new Callback<WeatherForcast>() {
             @Override
-            public void onResponse(Call<NewWeatherResponse> call, Response<NewWeatherResponse> response) {
-                // The response body is not read here; this callback only closes the dialog.
+            public void onResponse(Call<WeatherForcast> call, Response<WeatherForcast> response) {
                 if (pd.isShowing())
                     pd.dismiss();
 
+                // The current weather, as the weather tab shows it; a non-2xx answer leaves the views.
+                WeatherForcast weather = response.body();
+                if (weather == null)
+                    return;
+                txtTemp.setText(" " + weather.getMain().getTemp() + "˚");
+                txtLow.setText(weather.getWind().getSpeed() + " m/s");
+                txtHigh.setText(weather.getMain().getHumidity() + " %");
+                if (weather.getWeather().size() != 0) {
+                    txtTitle.setText(weather.getWeather().get(0).getMain());
+                    Picasso.with(WeatherActivity.this).load(Utils.WEATHER_IMAGE_URL + weather.getWeather().get(0).getIcon() + ".png").memoryPolicy(MemoryPolicy.NO_CACHE).into(ivCurrentDay);
+                }
             }
 
             @Override
-            public void onFailure(Call<NewWeatherResponse> call, Throwable t) {
+            public void onFailure(Call<WeatherForcast> call, Throwable t) {
                 if (pd.isShowing())
                     pd.dismiss();
 

@@ -177,10 +177,10 @@ public class WeatherFragment extends BaseFragment {
                 // The timestamps are in seconds. The 1000L makes the multiplication use long
                 // arithmetic: 1,600,000,000 × 1000 overflows an int but gives 1,600,000,000,000 ms
                 // as a long.
-                calendar.setTimeInMillis(weatherForcast.getSys().getSunset().intValue() * 1000L);
+                calendar.setTimeInMillis(weatherForcast.getSys().getSunrise().intValue() * 1000L);
                 String sunRise = DateFormat.format("hh:mm a", calendar).toString();
                 txtSunRise.setText(sunRise);
-                calendar.setTimeInMillis(weatherForcast.getSys().getSunrise().intValue() * 1000L);
+                calendar.setTimeInMillis(weatherForcast.getSys().getSunset().intValue() * 1000L);
                 String sunSet = DateFormat.format("hh:mm a", calendar).toString();
                 txtSunSet.setText(sunSet);
 

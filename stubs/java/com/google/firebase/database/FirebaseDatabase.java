@@ -1,7 +1,7 @@
 // Stand-in for FirebaseDatabase of the Firebase Realtime Database Android SDK (not served by any
 // registry): one in-memory JSON tree for the whole process. Writes change it at once; value
 // listeners hear the value at their location when added and again each time it changes, on the
-// main thread.
+// main thread, until they are removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -109,6 +109,14 @@ public class FirebaseDatabase {
             registrations.add(registration);
         }
         dispatch(registration);
+    }
+
+    synchronized void removeListener(ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            if (registrations.get(i).listener == listener) {
+                registrations.remove(i);
+            }
+        }
     }
 
     // On the main thread: gives the added registration its first value, or (first == null) gives

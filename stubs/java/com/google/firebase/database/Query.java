@@ -34,6 +34,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
+    }
+
     String getLastKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }

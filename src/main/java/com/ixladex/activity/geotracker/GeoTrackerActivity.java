@@ -48,6 +48,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
@@ -74,6 +75,7 @@ public class GeoTrackerActivity extends BaseActivity implements OnMapReadyCallba
     private LinearLayout llSubCategory;
 
     private DatabaseReference mDatabase;
+    private ValueEventListener usersListener;
 
     private Location currentLocation;
     private Location lastLocation;
@@ -370,9 +372,22 @@ public class GeoTrackerActivity extends BaseActivity implements OnMapReadyCallba
             }
 
 
-            mDatabase.child("users").addValueEventListener(new ValueEventListener() {
+            // one listener at a time: the one of the previous refresh goes
+            if (usersListener != null) {
+                mDatabase.child("users").removeEventListener(usersListener);
+            }
+            usersListener = mDatabase.child("users").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
+                    // each redraw reads the database's points afresh, so a point keeps its place
+                    // and is drawn once
+                    markerCoordinates.clear();
+                    offsetType = 0;
+                    for (Iterator<MapMarkerData> it = mapMarkerDataList.iterator(); it.hasNext(); ) {
+                        if (it.next().isFromFirebase()) {
+                            it.remove();
+                        }
+                    }
                     // A user record holds a map of location entries. Each entry is a string map
                     // with layer, latitude, longitude, name and address. Only entries whose layer
                     // equals the spinner's current text are added. An exception from a bad entry
@@ -398,7 +413,7 @@ public class GeoTrackerActivity extends BaseActivity implements OnMapReadyCallba
                                         // An entry with a name gets a title of the form "[name]
                                         // address". Without a name, the title is the address
                                         // alone.
-                                        if (obj.get("name") != null)
+                                        if (obj.get("name") != null && !obj.get("name").isEmpty())
                                             mapMarkerDataList.add(new MapMarkerData(null, latlng.latitude, latlng.longitude, "[" + obj.get("name") + "] " + obj.get("address"), null, true));
                                         else
                                             mapMarkerDataList.add(new MapMarkerData(null, latlng.latitude, latlng.longitude, obj.get("address"), null, true));

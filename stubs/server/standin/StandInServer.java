@@ -75,6 +75,7 @@ public class StandInServer {
         LibraryApi.register(this);
         LocatorsApi.register(this);
         AirWeatherApi.register(this);
+        MeetingsApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

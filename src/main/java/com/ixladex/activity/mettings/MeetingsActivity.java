@@ -256,6 +256,8 @@ public class MeetingsActivity extends BaseActivity implements View.OnClickListen
 
         edStartDateTime.setOnClickListener(this);
         edEndDateTime.setOnClickListener(this);
+        linStartDateTime.setOnClickListener(this);
+        linEndDateTime.setOnClickListener(this);
         linAttachedFile.setOnClickListener(this);
         txtAddFromGroup.setOnClickListener(this);
         txtSubmit.setOnClickListener(this);

@@ -76,6 +76,7 @@ public class StandInServer {
         LocatorsApi.register(this);
         AirWeatherApi.register(this);
         MeetingsApi.register(this);
+        HappinessApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

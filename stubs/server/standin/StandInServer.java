@@ -77,6 +77,7 @@ public class StandInServer {
         AirWeatherApi.register(this);
         MeetingsApi.register(this);
         HappinessApi.register(this);
+        BusApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

@@ -78,6 +78,7 @@ public class StandInServer {
         MeetingsApi.register(this);
         HappinessApi.register(this);
         BusApi.register(this);
+        FoodApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

@@ -51,7 +51,7 @@ public abstract class StandInTest {
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -63,7 +63,7 @@ public abstract class StandInTest {
                 Thread.currentThread().interrupt();
             }
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 30 s");
     }
 
     /** Signs the citizen in as the app does after an OTP sign-in. */

@@ -74,8 +74,9 @@ public class AddFoodItemAdapter extends RecyclerView.Adapter<AddFoodItemAdapter.
         // initialize food category adapter
         FoodCategoryAdapter foodCategoryAdapter = new FoodCategoryAdapter(context, foodCategoryResponseArrayList);
         // A new category adapter is created on every bind, each over the same shared category
-        // list.
+        // list; the row's chosen category is selected again so a rebind keeps it.
         holder.spCategory.setAdapter(foodCategoryAdapter);
+        holder.spCategory.setSelection(arrayList.get(position).getPosition());
 
         // set on category item selected
         holder.spCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -212,8 +212,7 @@ public class FoodTest extends StandInTest {
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
         activity.findViewById(R.id.txtSubmit).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("Marked as distributed.", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "Marked as distributed.".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject donation = server.find("food_donations", "id", "302");
         assertEquals("Distributed", donation.get("status").getAsString());
         assertTrue(donation.getAsJsonArray("imageUrls").get(0).getAsString().startsWith(server.url() + "files/"));

@@ -79,6 +79,7 @@ public class StandInServer {
         HappinessApi.register(this);
         BusApi.register(this);
         FoodApi.register(this);
+        EmergencyApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

@@ -3,6 +3,7 @@ package com.ixladex.activity.emergency;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ public class SeniorCitizenEmergencyActivity extends BaseActivity {
         setToolbar(true, title);
         edName = findViewById(R.id.edName);
         spPoliceStation = findViewById(R.id.spPoliceStation);
+        spPoliceStation.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, Utils.policeStationArrayList));
         edAddress = findViewById(R.id.edAddress);
         txtSubmit = findViewById(R.id.txtSubmit);
         txtSubmit.setOnClickListener(new View.OnClickListener() {

@@ -80,6 +80,7 @@ public class StandInServer {
         BusApi.register(this);
         FoodApi.register(this);
         EmergencyApi.register(this);
+        VSafalApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

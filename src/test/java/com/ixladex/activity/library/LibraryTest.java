@@ -48,14 +48,14 @@ import java.util.List;
 /** Issue 7: library, city info, online services, water and drainage, the web-page screens. */
 public class LibraryTest extends StandInTest {
 
-    static View row(RecyclerView rv, int position) {
+    public static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 8000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static List<String> texts(RecyclerView rv, int textId) {
+    public static List<String> texts(RecyclerView rv, int textId) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             texts.add(((TextView) row(rv, i).findViewById(textId)).getText().toString());
@@ -63,17 +63,17 @@ public class LibraryTest extends StandInTest {
         return texts;
     }
 
-    static RecyclerView loadedList(Activity activity) {
+    public static RecyclerView loadedList(Activity activity) {
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> rv.getAdapter() != null);
         return rv;
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    static String title(Activity activity) {
+    public static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString();
     }
 

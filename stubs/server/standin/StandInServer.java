@@ -81,6 +81,7 @@ public class StandInServer {
         FoodApi.register(this);
         EmergencyApi.register(this);
         VSafalApi.register(this);
+        HeritagesApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

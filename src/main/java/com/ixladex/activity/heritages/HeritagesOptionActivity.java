@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.ixladex.R;
 import com.ixladex.activity.BaseActivity;
-import com.ixladex.frgment.heritage.HeritageGalleryFragment;
 import com.ixladex.util.Utils;
 
 /**
@@ -70,8 +69,8 @@ public class HeritagesOptionActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.txtGallery:
-                Intent intent2 = new Intent(HeritagesOptionActivity.this, HeritageGalleryFragment.class);
-                intent2.putExtra("heritagesId", heritagesId);
+                Intent intent2 = new Intent(HeritagesOptionActivity.this, HeritageDetailsActivity.class);
+                intent2.putExtra("id", heritagesId);
                 startActivity(intent2);
                 break;
         }

@@ -99,8 +99,8 @@ public class CrowdSourcingMakerPinFragment extends Fragment {
 
 
     /**
-     * Fetches the gallery for one heritage id and opens its details screen with the parsed
-     * response as the "data" extra.
+     * Fetches the gallery for one heritage id and opens its details screen with that id as the
+     * "id" extra, the key the details screen reads.
      */
     private void getHeritagesGallery(String id) {
         HeritagesGalleryService.getHeritagesGalleryService(getActivity(), id, new APICallback() {
@@ -109,7 +109,7 @@ public class CrowdSourcingMakerPinFragment extends Fragment {
             public void onResponse(JSONObject response, String message) {
                 HeritagesGalleryResponse heritagesGalleryResponse = new Gson().fromJson(response.toString(), HeritagesGalleryResponse.class);
                 Intent intent = new Intent(getActivity(), HeritageDetailsActivity.class);
-                intent.putExtra("data", heritagesGalleryResponse);
+                intent.putExtra("id", id);
                 startActivity(intent);
                 // The heritage popup is closed only after the details activity has been started,
                 // and only if that activity instance still exists.

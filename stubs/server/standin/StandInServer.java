@@ -82,6 +82,7 @@ public class StandInServer {
         EmergencyApi.register(this);
         VSafalApi.register(this);
         HeritagesApi.register(this);
+        PlantsApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

@@ -2,11 +2,13 @@ package com.ixladex.services;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
@@ -231,8 +233,12 @@ public class BeaconDetectService extends Service implements BeaconConsumer {
     public void showNotification(Beacon beacon, String contentTitle,int beaconType) {
         NotificationManager m = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         int id = (int) System.currentTimeMillis();
+        // From Android 8 on, a notification shows only on a channel
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            m.createNotificationChannel(new NotificationChannel("beacons", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, "beacons")
                         .setContentTitle(getResources().getString(R.string.app_name))
                         .setContentText(contentTitle)
                         .setDefaults(Notification.DEFAULT_SOUND)

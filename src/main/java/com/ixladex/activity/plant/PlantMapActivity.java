@@ -99,7 +99,7 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams.setMargins(0, 0, 30, 30);
         // onMapReady runs later, so gMap stays null until then and addMarker draws nothing before
-        // it.
+        // it; onMapReady draws the markers loaded by then.
         map.getMapAsync(this);
 
         infoWindowManager.setHideOnFling(true);
@@ -196,17 +196,22 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
         gMap = googleMap;
 
         // The location callbacks may arrive later. The camera below uses currentLocation if it is
-        // already set, otherwise lastLocation.
+        // already set, otherwise lastLocation, otherwise the city's default centre.
         startLocation();
 
         LatLng latLng;
         if (currentLocation != null) {
             latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-        } else {
+        } else if (lastLocation != null) {
             latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+        } else {
+            latLng = new LatLng(Utils.MAP_DEFAULT_LATITUDE, Utils.MAP_DEFAULT_LONGITUDE);
         }
 
         gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        if (arrayList.size() > 0) {
+            addMarker(arrayList);
+        }
 
         // Without either location permission, this returns early. The my-location layer, the info
         // window manager and the marker click listener are then never attached.
@@ -310,13 +315,15 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
                 }
 
                 // Zooms to level 16 on the first item. With no items, it zooms to the current
-                // location, or else the last known one.
+                // location, or else the last known one, or else the city's default centre.
                 gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(marker.get(0).getLatitude(), marker.get(0).getLongitude()), 16.0f));
             } else {
                 if (currentLocation != null) {
                     gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 16.0f));
-                } else {
+                } else if (lastLocation != null) {
                     gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16.0f));
+                } else {
+                    gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Utils.MAP_DEFAULT_LATITUDE, Utils.MAP_DEFAULT_LONGITUDE), 16.0f));
                 }
             }
         }

@@ -164,6 +164,10 @@ public class QRCodeScanningActivity extends BaseActivity implements
     public static HashMap<String, String> getQueryString(String url) {
         Uri uri = Uri.parse(url);
         HashMap<String, String> par = new HashMap<String, String>();
+        // An opaque code (e.g. "WIFI:...", "mailto:...") has no query parameters
+        if (uri.isOpaque()) {
+            return par;
+        }
         for (String param : uri.getQueryParameterNames()) {
             if (param != null) {
                 String value = uri.getQueryParameter(param);

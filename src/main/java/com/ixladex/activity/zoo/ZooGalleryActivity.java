@@ -245,6 +245,15 @@ public class ZooGalleryActivity extends BaseActivity {
     }
 
 
+    // request 2: the location access the beacon action asks for; granted, the beacon task starts
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callBeaconRelatedTask();
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 

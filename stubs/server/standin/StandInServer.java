@@ -83,6 +83,7 @@ public class StandInServer {
         VSafalApi.register(this);
         HeritagesApi.register(this);
         PlantsApi.register(this);
+        FeedApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

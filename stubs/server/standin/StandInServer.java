@@ -84,6 +84,7 @@ public class StandInServer {
         HeritagesApi.register(this);
         PlantsApi.register(this);
         FeedApi.register(this);
+        CivicApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

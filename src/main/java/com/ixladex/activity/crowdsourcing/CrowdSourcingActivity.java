@@ -1002,8 +1002,8 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
             if (crowdSourcingDetailsResponse != null) {
                 if (crowdSourcingDetailsResponse.getAreaID() != null) {
                     if (crowdSourcingDetailsResponse.getAreaID().length() != 0) {
-                        for (int h = 0; h < wardArrayList.size(); h++) {
-                            if (wardArrayList.get(h).getWardId().equals(crowdSourcingDetailsResponse.getAreaID())) {
+                        for (int h = 0; h < areaArrayList.size(); h++) {
+                            if (areaArrayList.get(h).getAreaId().equals(crowdSourcingDetailsResponse.getAreaID())) {
                                 wardOptionalSpinner.setSelection(h);
                                 break;
                             }

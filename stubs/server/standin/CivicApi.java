@@ -1,0 +1,214 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Stand-in for the city API's civic calls.
+ * Crowd-sourcing (m/crowd-sourcings/...): the report types, the reported points near a place (by
+ * type, within a distance in km), the caller's own points, one point's detail, and reports that add
+ * a point or a new status to one. Seed data: data/crowd_sourcing_types.json and
+ * data/crowd_sourcings.json, each point with its reports (the last one is its status).
+ * Complaints (m/complaints/...): the wards, the areas (all or of one ward) and the lookups between
+ * an area, its ward and its election ward. Seed data: data/wards.json, data/areas.json (each area
+ * names its ward and election ward) and data/election_wards.json.
+ */
+public class CivicApi {
+
+    public static void register(StandInServer s) {
+        crowdSourcing(s);
+        complaints(s);
+    }
+
+    private static void crowdSourcing(StandInServer s) {
+        s.get("m/crowd-sourcings/types", req -> StandInServer.ok("", s.table("crowd_sourcing_types")));
+
+        s.get("m/crowd-sourcings/map", req -> {
+            double latitude = Double.parseDouble(req.query("latitude"));
+            double longitude = Double.parseDouble(req.query("longitude"));
+            double distance = Double.parseDouble(req.query("distance"));
+            String typeId = req.query("typeId");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : s.table("crowd_sourcings")) {
+                JsonObject point = e.getAsJsonObject();
+                if ((typeId == null || typeId.equals(point.get("typeId").getAsString()))
+                        && km(latitude, longitude, point) <= distance) {
+                    found.add(summary(point));
+                }
+            }
+            return StandInServer.ok("", found);
+        });
+
+        s.get("m/crowd-sourcings/reported", req -> {
+            String phone = req.user();
+            if (phone == null) {
+                return StandInServer.error(401, "Unauthorized.");
+            }
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement e : s.table("crowd_sourcings")) {
+                if (lastReportBy(e.getAsJsonObject(), phone) != null) {
+                    mine.add(e.getAsJsonObject());
+                }
+            }
+            // newest report first
+            mine.sort((a, b) -> lastReportBy(b, phone).get("reportedTime").getAsString()
+                    .compareTo(lastReportBy(a, phone).get("reportedTime").getAsString()));
+            int page = Integer.parseInt(req.query("Page"));
+            int size = Integer.parseInt(req.query("PageSize"));
+            JsonArray found = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(page * size, mine.size()); i++) {
+                found.add(summary(mine.get(i)));
+            }
+            return StandInServer.ok("", found);
+        });
+
+        s.get("m/crowd-sourcings/{id}", req -> {
+            JsonObject point = s.find("crowd_sourcings", "id", req.path("id"));
+            if (point == null) {
+                return StandInServer.error(404, "No such report.");
+            }
+            JsonObject detail = summary(point);
+            detail.add("imageUrls", point.get("imageUrls"));
+            detail.add("areaID", point.get("areaID"));
+            detail.add("type", s.find("crowd_sourcing_types", "id", point.get("typeId").getAsString()));
+            return StandInServer.ok("", detail);
+        });
+
+        s.post("m/crowd-sourcings/reports", req -> {
+            String phone = req.user();
+            if (phone == null) {
+                return StandInServer.error(401, "Unauthorized.");
+            }
+            JsonObject body = req.json().getAsJsonObject();
+            JsonObject type = s.find("crowd_sourcing_types", "id", req.field("CrowdSourcingTypeId"));
+            if (type == null) {
+                return StandInServer.error(400, "Unknown report type.");
+            }
+            JsonObject point;
+            synchronized (s) {
+                if (req.field("crowdSourcingId") != null) {
+                    point = s.find("crowd_sourcings", "id", req.field("crowdSourcingId"));
+                    if (point == null) {
+                        return StandInServer.error(404, "No such report.");
+                    }
+                } else {
+                    point = new JsonObject();
+                    point.addProperty("id", s.newId());
+                    point.addProperty("name", type.get("name").getAsString());
+                    point.addProperty("typeId", type.get("id").getAsString());
+                    point.add("latitude", body.get("latitude"));
+                    point.add("longitude", body.get("longitude"));
+                    point.add("reports", new JsonArray());
+                    s.table("crowd_sourcings").add(point);
+                }
+                point.addProperty("areaID", req.field("areaId"));
+                point.add("imageUrls", body.get("imageUrls"));
+                String reportId = s.newId();
+                JsonObject report = new JsonObject();
+                report.addProperty("reportId", reportId);
+                report.addProperty("complainNumber", "CS" + reportId);
+                report.addProperty("phone", phone);
+                report.addProperty("userName", req.field("citizenName"));
+                report.addProperty("status", "1".equals(req.field("status")));
+                for (String key : new String[]{"description", "Address", "AreaName", "wardId", "areaId", "electionWardId"}) {
+                    report.addProperty(key, req.field(key));
+                }
+                SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+                utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+                report.addProperty("reportedTime", utc.format(new Date()));
+                point.getAsJsonArray("reports").add(report);
+                JsonObject data = new JsonObject();
+                data.addProperty("reportId", reportId);
+                data.addProperty("complainNumber", "CS" + reportId);
+                return StandInServer.ok("Your report has been registered.", data);
+            }
+        });
+    }
+
+    private static void complaints(StandInServer s) {
+        s.get("m/complaints/wards", req -> StandInServer.ok("", s.table("wards")));
+
+        s.get("m/complaints/areas", req -> {
+            String wardId = req.query("wardId");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : s.table("areas")) {
+                if (wardId == null || wardId.equals(e.getAsJsonObject().get("wardId").getAsString())) {
+                    found.add(e);
+                }
+            }
+            return StandInServer.ok("", found);
+        });
+
+        s.get("m/complaints/areas/{id}/ward-eleward", req -> {
+            JsonObject area = s.find("areas", "areaId", req.path("id"));
+            if (area == null) {
+                return StandInServer.error(404, "No such area.");
+            }
+            JsonObject data = new JsonObject();
+            data.add("ward", s.find("wards", "wardId", area.get("wardId").getAsString()));
+            data.add("electionWard", s.find("election_wards", "electionWardId", area.get("electionWardId").getAsString()));
+            return StandInServer.ok("", data);
+        });
+
+        s.get("m/complaints/wards/{id}/areas-ele-wards", req -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : s.table("areas")) {
+                JsonObject area = e.getAsJsonObject();
+                if (req.path("id").equals(area.get("wardId").getAsString())) {
+                    JsonObject item = new JsonObject();
+                    item.add("area", area);
+                    item.add("electionWard", s.find("election_wards", "electionWardId", area.get("electionWardId").getAsString()));
+                    found.add(item);
+                }
+            }
+            return StandInServer.ok("", found);
+        });
+    }
+
+    /** A point as the map lists it: id, name, position and its last report. */
+    private static JsonObject summary(JsonObject point) {
+        JsonArray reports = point.getAsJsonArray("reports");
+        JsonObject last = reports.get(reports.size() - 1).getAsJsonObject();
+        JsonObject lastReport = new JsonObject();
+        lastReport.add("complainNumber", last.get("complainNumber"));
+        lastReport.add("userName", last.get("userName"));
+        lastReport.addProperty("crowdSourcingStatus", last.get("status").getAsBoolean() ? "Like" : "Unlike");
+        lastReport.add("reportedTime", last.get("reportedTime"));
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "name", "latitude", "longitude"}) {
+            o.add(key, point.get(key));
+        }
+        o.add("lastStatus", last.get("status"));
+        o.add("lastReport", lastReport);
+        return o;
+    }
+
+    /** The caller's latest report on the point, or null. */
+    private static JsonObject lastReportBy(JsonObject point, String phone) {
+        JsonObject mine = null;
+        for (JsonElement r : point.getAsJsonArray("reports")) {
+            if (phone.equals(r.getAsJsonObject().get("phone").getAsString())) {
+                mine = r.getAsJsonObject();
+            }
+        }
+        return mine;
+    }
+
+    /** Great-circle distance in km from the place to the point. */
+    static double km(double latitude, double longitude, JsonObject point) {
+        double lat1 = Math.toRadians(latitude);
+        double lat2 = Math.toRadians(point.get("latitude").getAsDouble());
+        double dLat = lat2 - lat1;
+        double dLon = Math.toRadians(point.get("longitude").getAsDouble() - longitude);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(a));
+    }
+}

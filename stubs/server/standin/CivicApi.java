@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,9 +18,12 @@ import java.util.TimeZone;
  * type, within a distance in km), the caller's own points, one point's detail, and reports that add
  * a point or a new status to one. Seed data: data/crowd_sourcing_types.json and
  * data/crowd_sourcings.json, each point with its reports (the last one is its status).
- * Complaints (m/complaints/...): the wards, the areas (all or of one ward) and the lookups between
- * an area, its ward and its election ward. Seed data: data/wards.json, data/areas.json (each area
- * names its ward and election ward) and data/election_wards.json.
+ * Complaints (m/complaints/...): complaints filed (stored) and found by mobile number; the wards,
+ * the areas (all or of one ward), the lookups between an area, its ward and its election ward, the
+ * categories, their types and each type's department. Seed data: data/complaints.json,
+ * data/wards.json, data/areas.json (each area names its ward and election ward),
+ * data/election_wards.json, data/complaint_categories.json, data/complaint_types.json and
+ * data/departments.json.
  */
 public class CivicApi {
 
@@ -134,6 +138,79 @@ public class CivicApi {
     }
 
     private static void complaints(StandInServer s) {
+        s.get("m/complaints", req -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : s.table("complaints")) {
+                if (e.getAsJsonObject().get("mobileNumber").getAsString().equals(req.query("phoneNumber"))) {
+                    found.add(e);
+                }
+            }
+            return StandInServer.ok("", found);
+        });
+
+        s.post("m/complaints", req -> {
+            if (req.user() == null) {
+                return StandInServer.error(401, "Unauthorized.");
+            }
+            JsonObject ward = s.find("wards", "wardId", String.valueOf(req.field("wardID")));
+            JsonObject area = s.find("areas", "areaId", String.valueOf(req.field("areaID")));
+            JsonObject category = s.find("complaint_categories", "categoryId", String.valueOf(req.field("categoryID")));
+            JsonObject type = s.find("complaint_types", "typeId", String.valueOf(req.field("subCategoryID")));
+            JsonObject dept = s.find("departments", "subCategoryId", String.valueOf(req.field("deptID")));
+            if (req.field("citizenName") == null || !String.valueOf(req.field("mobileNumber")).matches("\\d{10}")) {
+                return StandInServer.error(400, "Name and a 10-digit mobile number are required.");
+            }
+            if (ward == null || area == null || category == null || type == null || dept == null) {
+                return StandInServer.error(400, "Unknown ward, area, category, type or department.");
+            }
+            String id = s.newId();
+            JsonObject complaint = new JsonObject();
+            complaint.addProperty("complainId", id);
+            complaint.addProperty("complainNumber", "GRV" + id);
+            complaint.addProperty("citizenName", req.field("citizenName"));
+            complaint.addProperty("caddress", req.field("cAddress"));
+            complaint.add("categoryName", category.get("categoryName"));
+            complaint.add("subCategoryName", type.get("typeName"));
+            complaint.add("deptName", dept.get("deptName"));
+            complaint.addProperty("status", "Registered");
+            complaint.addProperty("mobileNumber", req.field("mobileNumber"));
+            complaint.addProperty("telephoneNumber", "");
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            complaint.addProperty("complaingeneratedDate", utc.format(new Date()));
+            complaint.add("zoneName", ward.get("zoneName"));
+            complaint.add("wardNumber", ward.get("wardNumber"));
+            complaint.add("areaName", area.get("areaName"));
+            for (String key : new String[]{"complainDescription", "imgData", "imgData1", "imgData2", "imgData3", "imgData4",
+                    "latitude", "longitude", "electionWardID"}) {
+                complaint.addProperty(key, req.field(key) == null ? "" : req.field(key));
+            }
+            for (String key : new String[]{"empCode", "censusNumber", "imageId"}) {
+                complaint.addProperty(key, "");
+            }
+            s.table("complaints").add(complaint);
+            return StandInServer.ok("Complaint registered.", new JsonPrimitive(
+                    "Your complaint has been registered, your complaint number is GRV" + id));
+        });
+
+        s.get("m/complaints/categories", req -> StandInServer.ok("", s.table("complaint_categories")));
+
+        s.get("m/complaints/categories/{id}/types", req -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : s.table("complaint_types")) {
+                if (req.path("id").equals(e.getAsJsonObject().get("categoryId").getAsString())) {
+                    found.add(e);
+                }
+            }
+            return StandInServer.ok("", found);
+        });
+
+        s.get("m/complaints/types/{id}/department", req -> {
+            JsonObject type = s.find("complaint_types", "typeId", req.path("id"));
+            return type == null ? StandInServer.error(404, "No such complaint type.")
+                    : StandInServer.ok("", s.find("departments", "subCategoryId", type.get("deptId").getAsString()));
+        });
+
         s.get("m/complaints/wards", req -> StandInServer.ok("", s.table("wards")));
 
         s.get("m/complaints/areas", req -> {

@@ -19,6 +19,10 @@ import permission.auron.com.marshmallowpermissionhelper.FragmentManagePermission
 public class BaseFragment extends FragmentManagePermission {
 
     public SessionManager sessionManager;
+    /**
+     * Set by subclasses that keep their context (GrievancesMyComplainFragment sets it in onAttach).
+     */
+    protected Context mContext;
 
     /**
      * The session is ready from attach on, before onCreate and onCreateView.

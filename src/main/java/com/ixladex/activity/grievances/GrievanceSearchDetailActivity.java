@@ -126,8 +126,8 @@ public class GrievanceSearchDetailActivity extends BaseActivity {
                 , LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        // Only non-empty image strings are added, in the order ImgData, ImgData1, ImgData3,
-        // ImgData4. The adapter shows them in that order.
+        // Only non-empty image strings are added, in the order ImgData, ImgData1, ImgData2,
+        // ImgData3, ImgData4. The adapter shows them in that order.
         ArrayList<String> stringArrayList = new ArrayList<>();
 
         if (grievanceSearchResponse.getImgData().length() != 0) {
@@ -135,6 +135,9 @@ public class GrievanceSearchDetailActivity extends BaseActivity {
         }
         if (grievanceSearchResponse.getImgData1().length() != 0) {
             stringArrayList.add(grievanceSearchResponse.getImgData1());
+        }
+        if (grievanceSearchResponse.getImgData2().length() != 0) {
+            stringArrayList.add(grievanceSearchResponse.getImgData2());
         }
         if (grievanceSearchResponse.getImgData3().length() != 0) {
             stringArrayList.add(grievanceSearchResponse.getImgData3());

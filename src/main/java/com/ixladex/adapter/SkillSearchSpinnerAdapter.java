@@ -1,11 +1,6 @@
 package com.ixladex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ixladex.model.SkillResponse;
 
@@ -14,36 +9,14 @@ import java.util.ArrayList;
 /**
  * Spinner of skills by name; position i is item i of the list.
  */
-public class SkillSearchSpinnerAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<SkillResponse> arrayList;
+public class SkillSearchSpinnerAdapter extends SpinnerTextAdapter<SkillResponse> {
 
     public SkillSearchSpinnerAdapter(Context context, ArrayList<SkillResponse> arrayList) {
-        this.context = context;
-        this.arrayList = arrayList;
+        super(context, arrayList);
     }
 
     @Override
-    public int getCount() {
-        return arrayList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return arrayList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
-        }
-        ((TextView) view).setText(arrayList.get(position).getSkillName());
-        return view;
+    protected String getText(SkillResponse item) {
+        return item.getSkillName();
     }
 }

@@ -74,12 +74,12 @@ public class AccountApi {
         });
 
         s.get("m/account/profile", req -> {
-            JsonObject account = account(s, req.user(), false);
+            JsonObject account = account(s, req.citizen(), false);
             return account == null ? StandInServer.error(401, "Unauthorized.") : StandInServer.ok("", account);
         });
 
         s.put("m/account/profile", req -> {
-            JsonObject account = account(s, req.user(), false);
+            JsonObject account = account(s, req.citizen(), false);
             if (account == null) {
                 return StandInServer.error(401, "Unauthorized.");
             }
@@ -91,23 +91,12 @@ public class AccountApi {
             return StandInServer.ok("Profile updated.", account);
         });
 
-        s.post("m/files/images", req -> {
-            Map<String, String> urls = req.storeFiles();
-            if (urls.isEmpty()) {
-                return StandInServer.error(400, "No file.");
-            }
-            String url = urls.values().iterator().next();
-            JsonObject data = new JsonObject();
-            data.addProperty("size", req.fileSize());
-            data.addProperty("absoluteUrl", url);
-            data.addProperty("relativeUrl", url.substring(s.url().length() - 1));
-            return StandInServer.ok("Uploaded.", data);
-        });
+        s.post("m/files/images", StandInServer::uploaded);
     }
 
-    /** The citizen account of the phone; with create, a new one when there is none. */
+    /** The citizen account of the phone (null: none); with create, a new one when there is none. */
     static JsonObject account(StandInServer s, String phone, boolean create) {
-        if (phone == null || phone.startsWith("admin:")) {
+        if (phone == null) {
             return null;
         }
         synchronized (s) {

@@ -287,7 +287,7 @@ public class AirWeatherApi {
         double nearestKm = 50;
         for (JsonElement e : s.table("weather")) {
             JsonObject station = e.getAsJsonObject();
-            double km = km(lat, lon, station.get("lat").getAsDouble(), station.get("lon").getAsDouble());
+            double km = StandInServer.km(lat, lon, station.get("lat").getAsDouble(), station.get("lon").getAsDouble());
             if (km <= nearestKm) {
                 nearest = station;
                 nearestKm = km;
@@ -302,15 +302,6 @@ public class AirWeatherApi {
         body.addProperty("cod", noPlace ? "400" : "404");
         body.addProperty("message", noPlace ? "Nothing to geocode" : "city not found");
         return StandInServer.Reply.json(noPlace ? 400 : 404, body);
-    }
-
-    /** Great-circle distance in km. */
-    static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     private static JsonArray condition(JsonObject source) {

@@ -143,7 +143,7 @@ public class BusApi {
             double nearestKm = Double.MAX_VALUE;
             for (JsonElement e : s.table("bus_stops")) {
                 JsonObject stop = e.getAsJsonObject();
-                double km = AirWeatherApi.km(lat, lng, stop.get("lat").getAsDouble(), stop.get("lng").getAsDouble());
+                double km = StandInServer.km(lat, lng, stop.get("lat").getAsDouble(), stop.get("lng").getAsDouble());
                 if (km < nearestKm) {
                     nearest = stop;
                     nearestKm = km;
@@ -194,7 +194,7 @@ public class BusApi {
     }
 
     private static double km(JsonObject a, JsonObject b) {
-        return AirWeatherApi.km(a.get("lat").getAsDouble(), a.get("lng").getAsDouble(),
+        return StandInServer.km(a.get("lat").getAsDouble(), a.get("lng").getAsDouble(),
                 b.get("lat").getAsDouble(), b.get("lng").getAsDouble());
     }
 }

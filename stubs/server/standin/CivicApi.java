@@ -44,7 +44,8 @@ public class CivicApi {
             for (JsonElement e : s.table("crowd_sourcings")) {
                 JsonObject point = e.getAsJsonObject();
                 if ((typeId == null || typeId.equals(point.get("typeId").getAsString()))
-                        && km(latitude, longitude, point) <= distance) {
+                        && StandInServer.km(latitude, longitude, point.get("latitude").getAsDouble(),
+                        point.get("longitude").getAsDouble()) <= distance) {
                     found.add(summary(point));
                 }
             }
@@ -277,15 +278,5 @@ public class CivicApi {
             }
         }
         return mine;
-    }
-
-    /** Great-circle distance in km from the place to the point. */
-    static double km(double latitude, double longitude, JsonObject point) {
-        double lat1 = Math.toRadians(latitude);
-        double lat2 = Math.toRadians(point.get("latitude").getAsDouble());
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(point.get("longitude").getAsDouble() - longitude);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(a));
     }
 }

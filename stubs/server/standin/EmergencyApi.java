@@ -17,7 +17,7 @@ public class EmergencyApi {
         s.get("m/emergency-contacts", req -> StandInServer.ok("", s.table("emergency_contacts")));
 
         s.get("m/account/settings/emergency-contacts", req -> {
-            String phone = citizen(req);
+            String phone = req.citizen();
             if (phone == null) {
                 return StandInServer.error(401, "Unauthorized.");
             }
@@ -27,7 +27,7 @@ public class EmergencyApi {
         });
 
         s.post("m/account/settings/emergency-contacts", req -> {
-            String phone = citizen(req);
+            String phone = req.citizen();
             if (phone == null) {
                 return StandInServer.error(401, "Unauthorized.");
             }
@@ -59,7 +59,7 @@ public class EmergencyApi {
         });
 
         s.post("m/account/settings/emergency-contacts/send-sos", req -> {
-            String phone = citizen(req);
+            String phone = req.citizen();
             if (phone == null) {
                 return StandInServer.error(401, "Unauthorized.");
             }
@@ -85,11 +85,11 @@ public class EmergencyApi {
                     + (req.field("latitude") == null ? " without your location." : " with your location."), null);
         });
 
-        s.get("m/account/settings/police-stations", req -> citizen(req) == null
+        s.get("m/account/settings/police-stations", req -> req.citizen() == null
                 ? StandInServer.error(401, "Unauthorized.") : StandInServer.ok("", s.table("police_stations")));
 
         s.get("m/account/settings/senior-citizens", req -> {
-            String phone = citizen(req);
+            String phone = req.citizen();
             if (phone == null) {
                 return StandInServer.error(401, "Unauthorized.");
             }
@@ -103,7 +103,7 @@ public class EmergencyApi {
         });
 
         s.post("m/account/settings/senior-citizens", req -> {
-            String phone = citizen(req);
+            String phone = req.citizen();
             if (phone == null) {
                 return StandInServer.error(401, "Unauthorized.");
             }
@@ -130,12 +130,6 @@ public class EmergencyApi {
             String station = s.find("police_stations", "id", stationId).get("name").getAsString();
             return StandInServer.ok("Registered with " + station + ".", null);
         });
-    }
-
-    /** The signed-in citizen's phone, or null (no token, or an admin's). */
-    private static String citizen(StandInServer.Req req) {
-        String user = req.user();
-        return user == null || user.startsWith("admin:") ? null : user;
     }
 
     private static String text(JsonObject o, String key) {

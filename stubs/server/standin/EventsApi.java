@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Stand-in for the city API's event calls: the list with its keyword search (m/events), one event
@@ -35,7 +34,7 @@ public class EventsApi {
         });
 
         s.post("adm/events", req -> {
-            if (!isAdmin(req)) {
+            if (!req.isAdmin()) {
                 return StandInServer.error(401, "Unauthorized.");
             }
             JsonObject event = req.json().getAsJsonObject();
@@ -56,24 +55,6 @@ public class EventsApi {
             return StandInServer.ok("Event added successfully.", event);
         });
 
-        s.post("adm/files/media", req -> {
-            if (!isAdmin(req)) {
-                return StandInServer.error(401, "Unauthorized.");
-            }
-            Map<String, String> urls = req.storeFiles();
-            if (urls.isEmpty()) {
-                return StandInServer.error(400, "No file.");
-            }
-            String url = urls.values().iterator().next();
-            JsonObject data = new JsonObject();
-            data.addProperty("size", req.fileSize());
-            data.addProperty("absoluteUrl", url);
-            data.addProperty("relativeUrl", url.substring(s.url().length() - 1));
-            return StandInServer.ok("Uploaded.", data);
-        });
-    }
-
-    static boolean isAdmin(StandInServer.Req req) {
-        return req.user() != null && req.user().startsWith("admin:");
+        s.post("adm/files/media", req -> req.isAdmin() ? StandInServer.uploaded(req) : StandInServer.error(401, "Unauthorized."));
     }
 }

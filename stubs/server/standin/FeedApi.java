@@ -20,8 +20,8 @@ public class FeedApi {
         s.get("m/announcements", req -> {
             String phone = req.user();
             String category = req.query("CategoryId");
-            int page = number(req.query("Page"), 1);
-            int size = number(req.query("PageSize"), 10);
+            int page = StandInServer.number(req.query("Page"), 1);
+            int size = StandInServer.number(req.query("PageSize"), 10);
             List<JsonObject> matches = new ArrayList<>();
             synchronized (s) {
                 for (JsonElement e : s.table("feed_announcements")) {
@@ -76,8 +76,8 @@ public class FeedApi {
 
         s.get("m/polls", req -> {
             String phone = req.user();
-            int page = number(req.query("Page"), 1);
-            int size = number(req.query("PageSize"), 10);
+            int page = StandInServer.number(req.query("Page"), 1);
+            int size = StandInServer.number(req.query("PageSize"), 10);
             JsonArray polls = new JsonArray();
             synchronized (s) {
                 JsonArray all = s.table("feed_polls");
@@ -119,19 +119,8 @@ public class FeedApi {
             return StandInServer.error(400, "Select any one option.");
         });
 
-        s.get("adm/project-tracking/dashboard/projects", req -> {
-            String user = req.user();
-            return user == null || !user.startsWith("admin:")
-                    ? StandInServer.error(401, "Unauthorized.") : StandInServer.ok("", s.table("projects"));
-        });
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return text == null ? otherwise : Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
+        s.get("adm/project-tracking/dashboard/projects", req -> req.isAdmin()
+                ? StandInServer.ok("", s.table("projects")) : StandInServer.error(401, "Unauthorized."));
     }
 
     private static boolean liked(StandInServer s, String phone, String id) {

@@ -27,8 +27,8 @@ public class FoodApi {
 
         s.get("m/food-donations", req -> {
             String keyword = req.query("Keyword") == null ? "" : req.query("Keyword").toLowerCase(Locale.ROOT);
-            int page = Math.max(1, number(req.query("Page"), 1));
-            int pageSize = Math.max(1, number(req.query("PageSize"), 10));
+            int page = Math.max(1, StandInServer.number(req.query("Page"), 1));
+            int pageSize = Math.max(1, StandInServer.number(req.query("PageSize"), 10));
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : s.table("food_donations")) {
                 JsonObject donation = e.getAsJsonObject();
@@ -56,7 +56,7 @@ public class FoodApi {
         });
 
         s.post("m/food-donations", req -> {
-            JsonObject account = AccountApi.account(s, req.user(), false);
+            JsonObject account = AccountApi.account(s, req.citizen(), false);
             if (account == null) {
                 return StandInServer.error(401, "Unauthorized.");
             }
@@ -76,8 +76,9 @@ public class FoodApi {
             for (JsonElement e : items) {
                 JsonObject item = e.getAsJsonObject();
                 JsonObject category = s.find("food_categories", "id", item.get("categoryid").getAsString());
-                int shelfLife = number(item.get("shelfLife").getAsString(), 0);
-                if (category == null || shelfLife < 2 || shelfLife > 48 || number(item.get("numberOfPersons").getAsString(), 0) < 15) {
+                int shelfLife = StandInServer.number(item.get("shelfLife").getAsString(), 0);
+                if (category == null || shelfLife < 2 || shelfLife > 48
+                        || StandInServer.number(item.get("numberOfPersons").getAsString(), 0) < 15) {
                     return StandInServer.error(400, "Each food item needs a category, a shelf life of 2 to 48 hours and at least 15 persons.");
                 }
                 item.addProperty("categoryName", category.get("name").getAsString());
@@ -93,7 +94,7 @@ public class FoodApi {
         });
 
         s.get("m/food-donations/{id}/book", req -> {
-            JsonObject account = AccountApi.account(s, req.user(), false);
+            JsonObject account = AccountApi.account(s, req.citizen(), false);
             if (account == null) {
                 return StandInServer.error(401, "Unauthorized.");
             }
@@ -116,7 +117,7 @@ public class FoodApi {
         });
 
         s.put("m/food-donations/{id}", req -> {
-            String phone = req.user();
+            String phone = req.citizen();
             if (AccountApi.account(s, phone, false) == null) {
                 return StandInServer.error(401, "Unauthorized.");
             }
@@ -136,14 +137,6 @@ public class FoodApi {
                 return StandInServer.ok("Marked as distributed.", donation);
             }
         });
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return (int) Double.parseDouble(text);
-        } catch (NumberFormatException | NullPointerException e) {
-            return otherwise;
-        }
     }
 
     private static Date parse(String text) {

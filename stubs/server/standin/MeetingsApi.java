@@ -9,24 +9,24 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 /**
  * Stand-in for the city API's meeting calls (admin only): conference rooms free in a time range
  * (m/meetings/rooms), the booking (POST m/meetings), invitee groups, amenities and refreshments,
- * admin file uploads (adm/files/media) and bulk SMS (adm/meetings/sms, recorded, not sent).
+ * and bulk SMS (adm/meetings/sms, recorded, not sent); its file uploads go to EventsApi's
+ * adm/files/media.
  * Rooms, bookings, groups and the lists come from data/meeting_*.json and data/meetings.json.
  */
 public class MeetingsApi {
 
     public static void register(StandInServer s) {
-        s.get("m/meetings/groups", req -> isAdmin(req) ? StandInServer.ok("", s.table("meeting_groups")) : refused());
-        s.get("m/meetings/amenities", req -> isAdmin(req) ? StandInServer.ok("", s.table("meeting_amenities")) : refused());
-        s.get("m/meetings/refreshments", req -> isAdmin(req) ? StandInServer.ok("", s.table("meeting_refreshments")) : refused());
+        s.get("m/meetings/groups", req -> req.isAdmin() ? StandInServer.ok("", s.table("meeting_groups")) : refused());
+        s.get("m/meetings/amenities", req -> req.isAdmin() ? StandInServer.ok("", s.table("meeting_amenities")) : refused());
+        s.get("m/meetings/refreshments", req -> req.isAdmin() ? StandInServer.ok("", s.table("meeting_refreshments")) : refused());
 
         s.get("m/meetings/rooms", req -> {
-            if (!isAdmin(req)) {
+            if (!req.isAdmin()) {
                 return refused();
             }
             Date start = parse(req.query("Start"));
@@ -44,7 +44,7 @@ public class MeetingsApi {
         });
 
         s.post("m/meetings", req -> {
-            if (!isAdmin(req)) {
+            if (!req.isAdmin()) {
                 return refused();
             }
             JsonObject booking = req.json().getAsJsonObject();
@@ -74,24 +74,8 @@ public class MeetingsApi {
             return StandInServer.ok("Meeting booked.", booking);
         });
 
-        s.post("adm/files/media", req -> {
-            if (!isAdmin(req)) {
-                return refused();
-            }
-            Map<String, String> urls = req.storeFiles();
-            if (urls.isEmpty()) {
-                return StandInServer.error(400, "No file.");
-            }
-            String url = urls.values().iterator().next();
-            JsonObject data = new JsonObject();
-            data.addProperty("size", req.fileSize());
-            data.addProperty("absoluteUrl", url);
-            data.addProperty("relativeUrl", url.substring(s.url().length() - 1));
-            return StandInServer.ok("Uploaded.", data);
-        });
-
         s.post("adm/meetings/sms", req -> {
-            if (!isAdmin(req)) {
+            if (!req.isAdmin()) {
                 return refused();
             }
             JsonObject sms = req.json().getAsJsonObject();
@@ -124,10 +108,6 @@ public class MeetingsApi {
             s.table("sms").add(sms);
             return StandInServer.ok("SMS sent to " + recipients.size() + " recipients.", sms);
         });
-    }
-
-    private static boolean isAdmin(StandInServer.Req req) {
-        return req.user() != null && req.user().startsWith("admin:");
     }
 
     private static StandInServer.Reply refused() {

@@ -24,9 +24,9 @@ public class PlantsApi {
             String table = kind[0];
             s.get("m/" + table + "/map", req -> {
                 JsonArray items = new JsonArray();
-                for (JsonElement e : s.table(table)) {
+                for (JsonElement e : StandInServer.near(s.table(table), req)) {
                     JsonObject o = e.getAsJsonObject();
-                    if (matches(o, req.query("Keyword")) && near(o, req)) {
+                    if (matches(o, req.query("Keyword"))) {
                         items.add(pick(o, "id", "name", "avatarUrl", "latitude", "longitude"));
                     }
                 }
@@ -39,8 +39,8 @@ public class PlantsApi {
                 return o == null ? StandInServer.error(404, "No such record.") : StandInServer.ok("", absolute(s, o));
             });
             s.get("m/" + table, req -> {
-                int page = number(req.query("Page"), 1);
-                int size = number(req.query("PageSize"), 10);
+                int page = StandInServer.number(req.query("Page"), 1);
+                int size = StandInServer.number(req.query("PageSize"), 10);
                 JsonArray found = new JsonArray();
                 for (JsonElement e : s.table(table)) {
                     if (matches(e.getAsJsonObject(), req.query("Keyword"))) {
@@ -87,29 +87,12 @@ public class PlantsApi {
         return keyword == null || o.get("name").getAsString().toLowerCase().contains(keyword.trim().toLowerCase());
     }
 
-    /** Within Distance (km) of Latitude/Longitude, when the request gives them. */
-    private static boolean near(JsonObject o, StandInServer.Req req) {
-        if (req.query("Latitude") == null || req.query("Longitude") == null || req.query("Distance") == null) {
-            return true;
-        }
-        double lat1 = Math.toRadians(Double.parseDouble(req.query("Latitude")));
-        double lat2 = Math.toRadians(o.get("latitude").getAsDouble());
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(o.get("longitude").getAsDouble() - Double.parseDouble(req.query("Longitude")));
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(a)) <= Double.parseDouble(req.query("Distance"));
-    }
-
     private static JsonObject pick(JsonObject o, String... keys) {
         JsonObject out = new JsonObject();
         for (String key : keys) {
             out.add(key, o.get(key));
         }
         return out;
-    }
-
-    private static int number(String value, int otherwise) {
-        return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
     }
 
     /** A copy in which the seed's "media/..." paths are URLs on this server. */

@@ -38,7 +38,8 @@ import java.util.concurrent.Executors;
  * Authorization header gets 401 unless the token was issued by this server.
  *
  * Each area of the API is one class with a static register(StandInServer) method, listed in
- * registerAll().
+ * registerAll(); the helpers several areas use (distance, lenient numbers, the upload answer, whose
+ * token it is) are here.
  */
 public class StandInServer {
     public static final int DEFAULT_PORT = 8642;
@@ -287,6 +288,58 @@ public class StandInServer {
         return url() + "files/" + name;
     }
 
+    /** Stores the request's files and answers with the first one's size and URLs; 400 without a file. */
+    static Reply uploaded(Req req) {
+        Map<String, String> urls = req.storeFiles();
+        if (urls.isEmpty()) {
+            return error(400, "No file.");
+        }
+        String url = urls.values().iterator().next();
+        JsonObject data = new JsonObject();
+        data.addProperty("size", req.fileSize());
+        data.addProperty("absoluteUrl", url);
+        data.addProperty("relativeUrl", url.substring(req.server.url().length() - 1));
+        return ok("Uploaded.", data);
+    }
+
+    // ---- helpers
+
+    /** Great-circle distance in km. */
+    public static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** The places (with latitude/longitude) within Distance km of the request's Latitude/Longitude; all without them. */
+    static JsonArray near(JsonArray places, Req req) {
+        if (req.query("Latitude") == null || req.query("Longitude") == null || req.query("Distance") == null) {
+            return places;
+        }
+        double lat = Double.parseDouble(req.query("Latitude"));
+        double lon = Double.parseDouble(req.query("Longitude"));
+        double distance = Double.parseDouble(req.query("Distance"));
+        JsonArray result = new JsonArray();
+        for (JsonElement e : places) {
+            JsonObject place = e.getAsJsonObject();
+            if (km(lat, lon, place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble()) <= distance) {
+                result.add(place);
+            }
+        }
+        return result;
+    }
+
+    /** The whole number in the text ("3" or "3.0"); otherwise when null, empty or no number. */
+    public static int number(String text, int otherwise) {
+        try {
+            return text == null ? otherwise : (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     // ---- a request
 
     /** One request: path parameters, query, JSON or form body, uploaded files. */
@@ -335,6 +388,16 @@ public class StandInServer {
         /** The subject the request's token was issued to, or null without a token. */
         public String user() {
             return server.userOf(header("Authorization"));
+        }
+
+        /** Whether the token is an admin's. */
+        public boolean isAdmin() {
+            return user() != null && user().startsWith("admin:");
+        }
+
+        /** The phone of a citizen's token, or null (no token, or an admin's). */
+        public String citizen() {
+            return isAdmin() ? null : user();
         }
 
         /** The body as JSON (an empty object when there is none). */

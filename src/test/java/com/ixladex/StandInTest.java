@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.google.firebase.FirebaseApp;
 import com.ixladex.util.AdminSessionManager;
 import com.ixladex.util.SessionManager;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -47,6 +49,18 @@ public abstract class StandInTest {
     @After
     public void clearFirebase() {
         FirebaseApp.clearInstancesForTest();
+    }
+
+    /** Picasso is one instance per process: an image a test asked for must not land in the next test. */
+    @After
+    public void stopImageLoads() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        if (picasso != null) {
+            singleton.set(null, null);
+            picasso.shutdown();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */

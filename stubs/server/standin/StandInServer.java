@@ -86,6 +86,7 @@ public class StandInServer {
         PlantsApi.register(this);
         FeedApi.register(this);
         CivicApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/data. */

@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity
                     case 8:
 
                         //Hunger
-                        Intent intentHunger = new Intent(MainActivity.this, SubMenuFoodActivity.class);
+                        Intent intentHunger = new Intent(MainActivity.this, SubMenuActivity.class);
                         intentHunger.putExtra("title", data.getTitle());
                         intentHunger.putExtra("data", Utils.getHungerMenu(MainActivity.this));
                         startActivity(intentHunger);

@@ -72,6 +72,11 @@ public class BeaconDetectService extends Service implements BeaconConsumer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The beacon manager is app-wide: without this it keeps scanning and calling this
+        // service's notifiers after the alerts are switched off.
+        beaconManager.removeAllMonitorNotifiers();
+        beaconManager.removeAllRangeNotifiers();
+        beaconManager.unbind(this);
     }
 
     // Schedules a restart of this service shortly after the app task is removed

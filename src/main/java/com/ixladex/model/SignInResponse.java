@@ -13,9 +13,10 @@ public class SignInResponse {
     @SerializedName("expiresIn")
     @Expose
     private Integer expiresIn;
+    /** The signed-in account, in the shape m/account/profile answers. */
     @SerializedName("account")
     @Expose
-    private Account account;
+    private ProfileResponse account;
 
     public String getAccessToken() {
         return accessToken;
@@ -41,69 +42,11 @@ public class SignInResponse {
         this.expiresIn = expiresIn;
     }
 
-    public Account getAccount() {
+    public ProfileResponse getAccount() {
         return account;
     }
 
-    public void setAccount(Account account) {
+    public void setAccount(ProfileResponse account) {
         this.account = account;
-    }
-
-    public static class Account {
-        @SerializedName("firstName")
-        @Expose
-        private String firstName;
-        @SerializedName("lastName")
-        @Expose
-        private String lastName;
-        @SerializedName("phone")
-        @Expose
-        private String phone;
-        @SerializedName("email")
-        @Expose
-        private String email;
-        @SerializedName("avatarUrl")
-        @Expose
-        private String avatarUrl;
-
-        public String getFirstName() {
-            return firstName;
-        }
-
-        public void setFirstName(String firstName) {
-            this.firstName = firstName;
-        }
-
-        public String getLastName() {
-            return lastName;
-        }
-
-        public void setLastName(String lastName) {
-            this.lastName = lastName;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public void setEmail(String email) {
-            this.email = email;
-        }
-
-        public String getAvatarUrl() {
-            return avatarUrl;
-        }
-
-        public void setAvatarUrl(String avatarUrl) {
-            this.avatarUrl = avatarUrl;
-        }
     }
 }

@@ -99,7 +99,7 @@ public class WeatherAirQualityTest extends StandInTest {
 
         // a device listed without an id
         spArea.setSelection(3);
-        waitUntil(() -> app.getString(R.string.no_id_found).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.no_id_found)));
         assertEquals("", new AQISessionManager(app).getDeviceId());
     }
 

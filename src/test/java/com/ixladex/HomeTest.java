@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -355,6 +356,10 @@ public class HomeTest extends StandInTest {
         assertOpens("AlarmDialogPopUp", popup);
         assertEquals("652652ea-cf65-2652-eacf-652652eacf03_1_1", popup.getStringExtra("UUID"));
         assertEquals(3, popup.getIntExtra("beaconType", 0));
+        // a later alert (a heritage site): the earlier one still opens its own beacon
+        SystemClock.sleep(1000);
+        assertEquals(2, passBeacon("652652ea-cf65-2652-eacf-652652eacf01").size());
+        assertEquals(3, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("beaconType", 0));
     }
 
     @Test

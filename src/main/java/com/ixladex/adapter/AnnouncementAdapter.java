@@ -83,9 +83,10 @@ public class AnnouncementAdapter extends FooterLoaderAdapter<AnnouncementItemRes
 
             // The image card is hidden when there is no media or no media URL.
             if(mItems.get(pos).getMedia() != null){
-                if(mItems.get(pos).getMedia().getUrl() != null)
+                if(mItems.get(pos).getMedia().getUrl() != null) {
+                    holder.cvImage.setVisibility(View.VISIBLE);
                     Utils.loadImage(context, mItems.get(pos).getMedia().getUrl(), holder.imageView);
-                else
+                } else
                     holder.cvImage.setVisibility(View.GONE);
             }else {
                 holder.cvImage.setVisibility(View.GONE);

@@ -67,14 +67,14 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.MyViewHo
             holder.txtStatus.setText(arrayList.get(position).getStatusName());
         }
 
-        // Cost and completion are appended after the view's existing text rather than replacing
-        // it. Completion gets a "%" suffix, so "45" shows as "45%".
+        // Cost and completion follow their labels. Completion gets a "%" suffix, so "45" shows
+        // as "45%".
         if (arrayList.get(position).getCostApproved() != null && arrayList.get(position).getCostApproved().length() != 0) {
-            holder.txtCost.append(arrayList.get(position).getCostApproved());
+            holder.txtCost.setText(context.getString(R.string.projects_cost) + arrayList.get(position).getCostApproved());
         }
 
         if (arrayList.get(position).getCompletionPercentage() != null && arrayList.get(position).getCompletionPercentage().length() != 0) {
-            holder.txtCompletion.append(arrayList.get(position).getCompletionPercentage() + "%");
+            holder.txtCompletion.setText(context.getString(R.string.projects_completion) + arrayList.get(position).getCompletionPercentage() + "%");
         }
     }
 

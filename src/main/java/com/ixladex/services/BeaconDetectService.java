@@ -258,9 +258,9 @@ public class BeaconDetectService extends Service implements BeaconConsumer {
         intent.putExtra("beaconType",beaconType);
         PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same PendingIntent.
-        // Each call replaces its extras, so any tap opens the latest beacon's data.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+        // The notification id as request code gives each alert its own PendingIntent, so a tap
+        // opens that alert's beacon.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.setContentIntent(pendingIntent);

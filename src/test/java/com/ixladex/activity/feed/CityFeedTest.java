@@ -103,6 +103,11 @@ public class CityFeedTest extends StandInTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Water supply shutdown on Sunday\n\nWater supply in the eastern zone"));
+        // a row without a picture, reused for a post with one, shows the picture card
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(row(list, 1));
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.cvImage).getVisibility());
+        adapter.onBindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.cvImage).getVisibility());
     }
 
     @Test

@@ -43,5 +43,12 @@ public class ProjectsTest extends StandInTest {
         assertEquals("Lake beautification(LK-03)", title(list, 0));
         byStatus.highlightValue(-1, 0);
         assertEquals(7, list.getAdapter().getItemCount());
+        // rows bound again, as after a scroll back, show cost and completion once
+        title(list, 0);
+        list.getAdapter().notifyDataSetChanged();
+        title(list, 0);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Approved cost (Crores):145.5", ((TextView) row.findViewById(R.id.txtCost)).getText().toString());
+        assertEquals("Completion:62%", ((TextView) row.findViewById(R.id.txtCompletion)).getText().toString());
     }
 }

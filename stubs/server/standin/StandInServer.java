@@ -133,10 +133,6 @@ public class StandInServer {
         routes.add(new Object[]{"PUT", pattern.split("/"), handler});
     }
 
-    public void delete(String pattern, Handler handler) {
-        routes.add(new Object[]{"DELETE", pattern.split("/"), handler});
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
         try {

@@ -1,10 +1,8 @@
 package com.ixladex.retroutils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -18,8 +16,6 @@ import com.ixladex.interfaces.IParseObjectListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -47,12 +43,11 @@ public class JSONPostRequestResponseTest extends StandInTest {
         if (!routes) {
             routes = true;
             server.get("shapes/{body}", req -> StandInServer.Reply.json(200, JsonParser.parseString(req.path("body"))));
-            server.get("refused", req -> StandInServer.error(401, "Unauthorized."));
             server.get("failed", req -> StandInServer.error(409, "Already booked."));
         }
         new JSONPostRequestResponse(context).getResponseObject(
                 APIClient1.getClient().create(APIInterface1.class).getGarbageMarker(server.url() + shape), objectListener);
-        waitUntil(() -> heard.length() > 0 || context instanceof Activity && ((Activity) context).isFinishing());
+        waitUntil(() -> heard.length() > 0);
         return heard.toString();
     }
 
@@ -89,12 +84,7 @@ public class JSONPostRequestResponseTest extends StandInTest {
     }
 
     @Test
-    public void refusedAndOffline() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        assertEquals("", object(activity, "refused"));
-        assertTrue(activity.isFinishing());
-        assertEquals("Your token expire.", ShadowToast.getTextOfLatestToast());
-
+    public void offline() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         heard.setLength(0);

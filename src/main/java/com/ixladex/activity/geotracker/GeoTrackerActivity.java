@@ -413,7 +413,7 @@ public class GeoTrackerActivity extends BaseActivity implements OnMapReadyCallba
                                         // An entry with a name gets a title of the form "[name]
                                         // address". Without a name, the title is the address
                                         // alone.
-                                        if (obj.get("name") != null && !obj.get("name").isEmpty())
+                                        if (obj.get("name") != null)
                                             mapMarkerDataList.add(new MapMarkerData(null, latlng.latitude, latlng.longitude, "[" + obj.get("name") + "] " + obj.get("address"), null, true));
                                         else
                                             mapMarkerDataList.add(new MapMarkerData(null, latlng.latitude, latlng.longitude, obj.get("address"), null, true));

@@ -196,16 +196,14 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
         gMap = googleMap;
 
         // The location callbacks may arrive later. The camera below uses currentLocation if it is
-        // already set, otherwise lastLocation, otherwise the city's default centre.
+        // already set, otherwise lastLocation.
         startLocation();
 
         LatLng latLng;
         if (currentLocation != null) {
             latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-        } else if (lastLocation != null) {
-            latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
         } else {
-            latLng = new LatLng(Utils.MAP_DEFAULT_LATITUDE, Utils.MAP_DEFAULT_LONGITUDE);
+            latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
         }
 
         gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
@@ -315,15 +313,13 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
                 }
 
                 // Zooms to level 16 on the first item. With no items, it zooms to the current
-                // location, or else the last known one, or else the city's default centre.
+                // location, or else the last known one.
                 gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(marker.get(0).getLatitude(), marker.get(0).getLongitude()), 16.0f));
             } else {
                 if (currentLocation != null) {
                     gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 16.0f));
-                } else if (lastLocation != null) {
-                    gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16.0f));
                 } else {
-                    gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Utils.MAP_DEFAULT_LATITUDE, Utils.MAP_DEFAULT_LONGITUDE), 16.0f));
+                    gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16.0f));
                 }
             }
         }

@@ -61,9 +61,9 @@ public class TaxWebViewActivity extends BaseActivity {
                 // if url contains .pdf extension then it will open in inside webview with google drive docs viewer
                 String urlFile = cityInfoServiceResponse.getRedirectUrl();
                 // The extension runs from the last "." to the end, dot included: ".../form.PDF"
-                // gives ".PDF", which matches case-insensitively. A URL without "." (or none, as
-                // for "EnterContent" images) gives "".
-                String extension = urlFile != null && urlFile.contains(".") ? urlFile.substring(urlFile.lastIndexOf(".")) : "";
+                // gives ".PDF", which matches case-insensitively. This check runs for any non-null
+                // mediaType.
+                String extension = urlFile.substring(urlFile.lastIndexOf("."));
                 if(extension != null && extension.length() != 0 && extension.equalsIgnoreCase(".pdf"))
                 {
                     this.relWebView.setVisibility(View.VISIBLE);

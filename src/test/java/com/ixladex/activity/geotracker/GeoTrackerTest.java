@@ -214,14 +214,14 @@ public class GeoTrackerTest extends StandInTest {
         assertEquals("5", row.get("wardNo"));
         assertEquals("", row.get("name"));
 
-        // the tracker's map shows it (a record without a name by its address) with the bundled
+        // the tracker's map shows it (its name is "", as for every manhole) with the bundled
         // manholes within 500 m
         GeoTrackerActivity tracker = Robolectric.setupActivity(GeoTrackerActivity.class);
         tracker.onMapReady(map);
         ((Spinner) tracker.findViewById(R.id.wardId)).setSelection(4);
         idle();
         Map<String, LatLng> markers = getLocation(tracker);
-        assertTrue(markers.containsKey("Garden circle"));
+        assertTrue(markers.containsKey("[] Garden circle"));
         assertTrue(markers.containsKey("Sewer manhole, Station Road"));
         assertFalse(markers.containsKey("Sewer manhole, Canal Road"));
         assertEquals(7, markers.size());

@@ -159,7 +159,7 @@ public class LibraryTest extends StandInTest {
         row(rv, 1).performClick();
         TaxWebViewActivity page = start(TaxWebViewActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("https://city-portal.example/city-info/phone-numbers", loadedUrl(page));
-        // an image item has no redirect URL
+        // an image item shows its picture, no page
         row(rv, 2).performClick();
         TaxWebViewActivity image = start(TaxWebViewActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, image.findViewById(R.id.linImage).getVisibility());

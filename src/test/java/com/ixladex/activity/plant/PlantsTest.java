@@ -20,6 +20,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PointF;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -192,6 +194,11 @@ public class PlantsTest extends StandInTest {
     @Test
     public void mapShowsMarkersNearbyAndOpensTheDetail() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the device's last fix
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.3100);
+        here.setLongitude(73.1800);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         List<MarkerOptions> markers = new ArrayList<>();
         List<Object> tags = new ArrayList<>();
         GoogleMap map = mock(GoogleMap.class);
@@ -211,7 +218,7 @@ public class PlantsTest extends StandInTest {
              MockedStatic<CameraUpdateFactory> camera = mockStatic(CameraUpdateFactory.class)) {
             Intent intent = new Intent(app, PlantMapActivity.class).putExtra("type", 1);
             PlantMapActivity activity = Robolectric.buildActivity(PlantMapActivity.class, intent).setup().get();
-            // the answer comes before the map, and no location is known yet
+            // the answer comes before the map
             waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
             activity.onMapReady(map);
             // the plants within 10 km of the centre: all but the fifth

@@ -27,7 +27,6 @@ public class PieChart extends View {
     private final RectF oval = new RectF();
     private PieData data;
     private OnChartValueSelectedListener listener;
-    private Highlight[] highlighted;
     private int holeColor;
     private float holeRadius;
     private boolean drawHole;
@@ -60,7 +59,6 @@ public class PieChart extends View {
         List<PieEntry> entries = data == null || dataSetIndex != 0 ? null : data.getDataSet().getEntries();
         int index = (int) x;
         if (entries == null || x < 0 || index >= entries.size()) {
-            highlighted = null;
             invalidate();
             if (listener != null) {
                 listener.onNothingSelected();
@@ -68,21 +66,15 @@ public class PieChart extends View {
             return;
         }
         Highlight highlight = new Highlight(x, dataSetIndex);
-        highlighted = new Highlight[]{highlight};
         invalidate();
         if (listener != null) {
             listener.onValueSelected(entries.get(index), highlight);
         }
     }
 
-    /** Sets the selection as given (null: none) without telling the listener. */
+    /** A selection set in code: the listener is not told. */
     public void highlightValues(Highlight[] highs) {
-        highlighted = highs;
         invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return highlighted;
     }
 
     public Description getDescription() {

@@ -22,9 +22,15 @@ public class BaseActivity extends ActivityManagePermission {
     public SessionManager sessionManager;
 
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sessionManager = new SessionManager(this);
+    }
+
     /**
      * Android calls this two-argument overload only for activities declared with persistableMode
-     * persistAcrossReboots. The usual one-argument onCreate does not set sessionManager.
+     * persistAcrossReboots. The usual one-argument onCreate above also sets sessionManager.
      */
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {

@@ -31,6 +31,9 @@ public class BeaconDetection extends AppCompatActivity implements BeaconConsumer
 
     private int m_alarmId;
 
+    private MonitorNotifier monitorNotifier;
+    private RangeNotifier rangeNotifier;
+
     private int beaconType = 0;
     private String UUID = "";
     private final String TAG = BeaconDetection.class.getSimpleName()+"123";
@@ -44,7 +47,7 @@ public class BeaconDetection extends AppCompatActivity implements BeaconConsumer
 
     @Override
     public void onBeaconServiceConnect() {
-        beaconManager.addMonitorNotifier(new MonitorNotifier() {
+        monitorNotifier = new MonitorNotifier() {
             @Override
             public void didEnterRegion(Region region) {
                 Log.e(TAG, "beacon detected" + region.getUniqueId());
@@ -61,7 +64,6 @@ public class BeaconDetection extends AppCompatActivity implements BeaconConsumer
                 // and closes.
                 if (state == 1) {
                     setRangeNotify(region);
-                    finish();
                 } else {
                     Toast.makeText(BeaconDetection.this, R.string.no_beacon_found, Toast.LENGTH_LONG).show();
                     finish();
@@ -69,7 +71,8 @@ public class BeaconDetection extends AppCompatActivity implements BeaconConsumer
                 Log.i(TAG, "I have just switched from seeing/not seeing beacons: " + state);
 
             }
-        });
+        };
+        beaconManager.addMonitorNotifier(monitorNotifier);
 
         try {
             // A region with all identifiers null matches every beacon the registered parsers can
@@ -81,15 +84,18 @@ public class BeaconDetection extends AppCompatActivity implements BeaconConsumer
     }
 
     private void setRangeNotify(Region region) {
-        // only the first ranging callback is handled
+        // only the first ranging callback that finds beacons is handled
         final boolean[] isDisplay = {false};
-        beaconManager.addRangeNotifier(new RangeNotifier() {
+        if (rangeNotifier != null) {
+            beaconManager.removeRangeNotifier(rangeNotifier);
+        }
+        rangeNotifier = new RangeNotifier() {
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> collection, Region region) {
 
                 if (!isDisplay[0]) {
                     if (collection.size() > 0) {
-                        // Every beacon in that first callback is passed on, and each one with a
+                        // Every beacon in the first callback with beacons is passed on, and each one with a
                         // known UUID starts AlarmDialogPopUp.
                         for (Beacon beacon : collection) {
                             Log.i(TAG, "Major: " + beacon.getId2().toString());
@@ -100,13 +106,15 @@ public class BeaconDetection extends AppCompatActivity implements BeaconConsumer
                             notifyBeacon1(beacon);
                         }
                         Log.i(TAG, "The first beacon I see is about " + collection.iterator().next().getDistance() + " meters away.");
+                        // The flag is set only once a callback has found beacons, and the
+                        // screen then closes.
+                        isDisplay[0] = true;
+                        finish();
                     }
                 }
-                // The flag is set even when the first callback was empty, so a first empty scan
-                // means no later scan is handled.
-                isDisplay[0] = true;
             }
-        });
+        };
+        beaconManager.addRangeNotifier(rangeNotifier);
         try {
             beaconManager.startRangingBeaconsInRegion(region);
         } catch (Exception e) {
@@ -174,6 +182,12 @@ public class BeaconDetection extends AppCompatActivity implements BeaconConsumer
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (monitorNotifier != null) {
+            beaconManager.removeMonitorNotifier(monitorNotifier);
+        }
+        if (rangeNotifier != null) {
+            beaconManager.removeRangeNotifier(rangeNotifier);
+        }
         // Pairs with the bind() done during initializeBeaconmanager.
         beaconManager.unbind(this);
     }

@@ -397,9 +397,10 @@ public class SubMenuActivity extends BaseActivity {
                         finalPd.dismiss();
                     }
                 }
-                // On network failure the error is only logged; the user gets no message.
+                // On network failure the error is logged and the user is told sign-in failed.
                 call.cancel();
                 Utils.printLog("onFailure", "=======generateOtp=========" + t.getMessage());
+                Toast.makeText(SubMenuActivity.this, "Unable to sign in. Please check your connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }

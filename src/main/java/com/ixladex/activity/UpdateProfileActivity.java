@@ -287,7 +287,7 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
                         File destination = new File(Environment.getExternalStorageDirectory(),
                                 System.currentTimeMillis() + ".jpg");
 
-                        FileOutputStream fo;
+                        FileOutputStream fo = null;
                         try {
                             destination.createNewFile();
                             fo = new FileOutputStream(destination);
@@ -295,8 +295,17 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
                             fo.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
+                        } finally {
+                            if (fo != null) {
+                                try {
+                                    fo.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
 
                         Utils.uploadImage(this, destination.getAbsolutePath(), Utils.IMAGE_PROFILE, new UploadImageInterface() {

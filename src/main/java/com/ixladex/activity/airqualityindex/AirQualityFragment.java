@@ -275,31 +275,37 @@ public class AirQualityFragment extends BaseFragment {
                                     }
                                     break;
                                 case "pm25":
-                                    // Unlike temp and rh, the six concentration values are parsed
-                                    // without null or empty checks, so each one that arrives must
+                                    // Like temp and rh, a null or empty concentration value is
+                                    // skipped; any other value that arrives must
                                     // be a numeric string. The "##.##" pattern keeps at most two
                                     // decimals and drops trailing zeros, so 12.3456 shows as
                                     // "12.35" and 40.0 shows as "40".
+                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
                                     txtCon1.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "pm10":
+                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
                                     txtCon2.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "co":
+                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
                                     txtCon3.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "so2":
+                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
                                     txtCon4.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "no2":
+                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
                                     txtCon5.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "o3":
+                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
                                     txtCon6.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;

@@ -154,6 +154,11 @@ public class AirQualityIndexActivity extends BaseActivity implements View.OnClic
         // Non-cancelable, so the user cannot change areas mid-request. Both callbacks dismiss it.
         pd.show();
 
+        // Drop the previous area's AQI data so neither the cards nor txtMore show it for this id.
+        grievancesSuccessResponse = null;
+        txtValue3.setText("");
+        txtValue4.setText("");
+
         AirAPIInterface airAPIInterface = AirAPIClient.getClient().create(AirAPIInterface.class);
         Call<AirDashboardResponse> call = airAPIInterface.getDashboardData(token, id);
         call.enqueue(new Callback<AirDashboardResponse>() {
@@ -260,8 +265,8 @@ public class AirQualityIndexActivity extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                     }
                     Gson gson = new Gson();
-                    // Replaces the previous area's response, including with null. A later tap on
-                    // txtMore therefore never carries stale data from another area.
+                    // Replaces the response getDashboardData cleared, including with null, so a
+                    // later tap on txtMore never carries another area's data.
                     grievancesSuccessResponse = jObjError != null
                             ? gson.fromJson(jObjError.toString(), AirMoreDataResponse.class)
                             : null;

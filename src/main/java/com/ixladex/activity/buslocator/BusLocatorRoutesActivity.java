@@ -175,6 +175,8 @@ public class BusLocatorRoutesActivity extends BaseActivity {
 
     // Geocodes the selected stop name into latitude/longitude
     private void getRouteLatLong(String mLocation){
+        latitude = 0.0;
+        longitude = 0.0;
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Please wait");
         pd.setCancelable(false);
@@ -204,7 +206,7 @@ public class BusLocatorRoutesActivity extends BaseActivity {
                 if(response.isSuccessful()){
 
                     // Only the first geocoding result is used. With no results, latitude and
-                    // longitude keep their previous values, possibly from an earlier "to" stop.
+                    // longitude stay at 0.0, so the map defaults are sent.
                     if (response.body() != null && response.body().getResults().size() != 0) {
                         latitude = response.body().getResults().get(0).getGeometry().getLocation().getLat();
                         longitude = response.body().getResults().get(0).getGeometry().getLocation().getLng();

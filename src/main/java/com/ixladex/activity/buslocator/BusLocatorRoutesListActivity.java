@@ -40,12 +40,21 @@ public class BusLocatorRoutesListActivity extends BaseActivity {
     private String latitude = "",longitude = "";
     private TextView txtTitle,txtNoData,txtTitleLabel;
     private boolean isFromNearest = false;
+    private ProgressDialog pdLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_locator_list);
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pdLoading != null && pdLoading.isShowing()) {
+            pdLoading.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void setContent() {
@@ -100,6 +109,7 @@ public class BusLocatorRoutesListActivity extends BaseActivity {
     private void getNearestRouteList(String latitude,String longitude,String fromLocateName){
 
         final ProgressDialog pd = new ProgressDialog(this);
+        pdLoading = pd;
         pd.setMessage("Please wait");
         pd.setCancelable(false);
         pd.show();
@@ -178,6 +188,7 @@ public class BusLocatorRoutesListActivity extends BaseActivity {
     private void getBusRouteList(String latitude,String longitude,String fromLocateName){
 
         final ProgressDialog pd = new ProgressDialog(this);
+        pdLoading = pd;
         pd.setMessage("Please wait");
         pd.setCancelable(false);
         pd.show();

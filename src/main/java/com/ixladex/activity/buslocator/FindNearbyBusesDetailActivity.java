@@ -73,8 +73,8 @@ public class FindNearbyBusesDetailActivity extends BaseActivity {
             }
         }
 
-        // This placeholder stays if the request fails or returns an error code other than 401,
-        // since neither path rewrites it.
+        // This placeholder stays if the request returns an error code other than 401,
+        // since that path does not rewrite it.
         txtBusStop.setVisibility(View.VISIBLE);
         txtBusStop.setText("Fetching data...");
         getNearestRouteList(latitude, longitude, fromLocateName);
@@ -175,6 +175,9 @@ public class FindNearbyBusesDetailActivity extends BaseActivity {
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
+                txtBusStop.setText("");
+                txtErrorMessage.setVisibility(View.VISIBLE);
+                txtErrorMessage.setText("Unable to fetch data. Please try again.");
                 call.cancel();
             }
         });

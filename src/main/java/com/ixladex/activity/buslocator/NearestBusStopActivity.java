@@ -144,6 +144,9 @@ public class NearestBusStopActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101) {
+            startLocation();
+        }
         // Results are forwarded only when a provider exists.
         if (provider != null) {
             provider.onActivityResult(requestCode, resultCode, data);

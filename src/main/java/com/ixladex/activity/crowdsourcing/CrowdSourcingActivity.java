@@ -133,7 +133,7 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
     private Location lastLocation;
 
     /**
-     * Returns null until onCreate has run at least once.
+     * Returns null until onCreate has run, and again once that activity is destroyed.
      */
     public static CrowdSourcingActivity getInstance() {
         return crowdSourcingActivity;
@@ -146,6 +146,14 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
         // Kept so getInstance can hand out the most recently created activity.
         crowdSourcingActivity = this;
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (crowdSourcingActivity == this) {
+            crowdSourcingActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void setContent() {
@@ -264,9 +272,10 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
 
         allowPermission();
         updateCameraFocus(getLatitude(), getLongitude());
+        infoWindowManager.onMapReady(gMap);
+        gMap.setOnMarkerClickListener(this);
         // With neither fine nor coarse location granted, the rest is skipped. This means no
-        // my-location layer, no marker click listener, no info window binding and no initial
-        // marker draw.
+        // my-location layer and no initial marker draw.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -289,8 +298,6 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
             locationButton.setVisibility(View.GONE);
         }
 
-        infoWindowManager.onMapReady(gMap);
-        gMap.setOnMarkerClickListener(this);
         // Draws any markers that were fetched before the map became ready.
         addMarker(arrayList);
     }
@@ -380,8 +387,12 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
                         fo.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(CrowdSourcingActivity.this, "Unable to save the photo", Toast.LENGTH_LONG).show();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(CrowdSourcingActivity.this, "Unable to save the photo", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     Utils.uploadImage(CrowdSourcingActivity.this, destination.getAbsolutePath(), Utils.IMAGE_TYPE_CROWDSOURCINGREPORT, new UploadImageInterface() {
@@ -475,6 +486,7 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
                 // Clearing the detail puts the dialog in new-report mode: setMapAdd, the icon and
                 // title from crowdSourcingType, and uploaded images stored in selectedImageUrl.
                 crowdSourcingDetailsResponse = null;
+                selectedImageUrl = "";
                 this.askCompactPermission(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionResult() {
                     @Override
                     public void permissionGranted() {
@@ -1173,6 +1185,8 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
                                             } else {
                                                 Toast.makeText(CrowdSourcingActivity.this, "Please select image", Toast.LENGTH_LONG).show();
                                             }
+                                        } else {
+                                            Toast.makeText(CrowdSourcingActivity.this, "Please select image", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }

@@ -82,8 +82,8 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
     private Dialog dialog, seniorCitizensDialog;
 
     /**
-     * Shared by the settings dialog, the add-contact dialog and checkContactSize(), each of which
-     * replaces it. The last server response or reset decides its contents.
+     * Shared by the settings dialog and the add-contact dialog; the settings dialog replaces it.
+     * The last server response or reset decides its contents.
      */
     private ArrayList<EmergencyContact> emergencyContactArrayList = new ArrayList<>();
 
@@ -304,8 +304,7 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The settings icon turns red when the user is signed out or has zero saved contacts, and gray
-     * when at least one is saved. It also overwrites emergencyContactArrayList with the server
-     * copy.
+     * when at least one is saved. It leaves emergencyContactArrayList as it is.
      */
     private void checkContactSize() {
         Utils.printLog("printLog", "======checkContactSize call========");
@@ -325,12 +324,12 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
                     EmergencyAccountResponse accountResponse = gson.fromJson(jsonObject.toString(), EmergencyAccountResponse.class);
 
 
-                    emergencyContactArrayList = accountResponse.getEmergencyContacts();
+                    ArrayList<EmergencyContact> savedContacts = accountResponse.getEmergencyContacts();
 
-                    Utils.printLog("printLog", "======checkContactSize call=====size===" + emergencyContactArrayList.size());
+                    Utils.printLog("printLog", "======checkContactSize call=====size===" + savedContacts.size());
 
 
-                    if (emergencyContactArrayList.size() == 0) {
+                    if (savedContacts.size() == 0) {
                         ivSetting.setColorFilter(ContextCompat.getColor(EmergencyActivity.this, R.color.red));
                     } else {
                         ivSetting.setColorFilter(ContextCompat.getColor(EmergencyActivity.this, R.color.setting_gray));
@@ -429,8 +428,9 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
      */
     public void settingOption() {
 
-        // Cleared first, so the add button sees size 0 until the server list arrives.
+        // Cleared first; adding and saving wait until the server list arrives.
         emergencyContactArrayList = new ArrayList<>();
+        emergencyAddContactAdapter = null;
         dialog = new Dialog(EmergencyActivity.this);
 
         dialog.addContentView(new View(EmergencyActivity.this), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -466,7 +466,9 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // Adding is allowed at sizes 0 and 1, so the list tops out at two contacts.
-                if (emergencyContactArrayList.size() > 1) {
+                if (emergencyAddContactAdapter == null) {
+                    Toast.makeText(EmergencyActivity.this, "Contacts are not loaded yet.", Toast.LENGTH_LONG).show();
+                } else if (emergencyContactArrayList.size() > 1) {
                     Toast.makeText(EmergencyActivity.this, "You can add maximum Two contact.", Toast.LENGTH_LONG).show();
                 } else {
                     Dialog addDialog = new Dialog(EmergencyActivity.this);
@@ -501,6 +503,10 @@ public class EmergencyActivity extends BaseActivity implements View.OnClickListe
         txtSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (emergencyAddContactAdapter == null) {
+                    Toast.makeText(EmergencyActivity.this, "Contacts are not loaded yet.", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject();

@@ -91,7 +91,7 @@ public class EventActivity extends BaseActivity {
                 return false;
             }
         });
-        getEventList("");
+        getEventList(searchView.getQuery().toString());
         // Focus goes to edFocus so the search field does not take focus when the screen opens.
         edFocus.requestFocus();
     }

@@ -44,6 +44,7 @@ import com.ixladex.util.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -247,20 +248,20 @@ public class EventDetailActivity extends BaseActivity implements OnMapReadyCallb
         gMap = googleMap;
         LatLng latLng = new LatLng(Utils.MAP_DEFAULT_LATITUDE, Utils.MAP_DEFAULT_LONGITUDE);
         gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        // Without either location permission, the method stops here. No marker is placed from this
-        // path, the info-window manager is not attached and marker clicks are not handled.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        gMap.setMyLocationEnabled(true);
-        UiSettings mapSetting = gMap.getUiSettings();
-        mapSetting.setMyLocationButtonEnabled(true);
         // The detail response may arrive before the map is ready, so the pin is placed here too.
         if (eventDetailResponse != null) {
             addMarker(eventDetailResponse.getLatitude(), eventDetailResponse.getLongitude());
         }
         infoWindowManager.onMapReady(gMap);
         gMap.setOnMarkerClickListener(this);
+        // Without either location permission, the method stops here and the my-location layer is
+        // not enabled.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        gMap.setMyLocationEnabled(true);
+        UiSettings mapSetting = gMap.getUiSettings();
+        mapSetting.setMyLocationButtonEnabled(true);
     }
 
     /**
@@ -298,14 +299,16 @@ public class EventDetailActivity extends BaseActivity implements OnMapReadyCallb
             Toast.makeText(this, "Event not Schedule.", Toast.LENGTH_LONG).show();
             return;
         }
-        // Expects a 12-hour time with a marker, e.g. "<date> 06:30 PM". If parsing fails, that
-        // Calendar keeps the current time.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
+        // Expects a 12-hour time with a marker, e.g. "<date> 06:30 PM". If parsing fails, no
+        // calendar entry is created.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm a", Locale.ENGLISH);
         Calendar cal = Calendar.getInstance();
         try {
             cal.setTime(sdf.parse(startTime));
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Event not Schedule.", Toast.LENGTH_LONG).show();
+            return;
         }
         long startMillis = cal.getTimeInMillis();
         Calendar cal1 = Calendar.getInstance();
@@ -313,6 +316,8 @@ public class EventDetailActivity extends BaseActivity implements OnMapReadyCallb
             cal1.setTime(sdf.parse(endTime));
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Event not Schedule.", Toast.LENGTH_LONG).show();
+            return;
         }
         long endMIllis = cal1.getTimeInMillis();
         try {
@@ -352,10 +357,12 @@ public class EventDetailActivity extends BaseActivity implements OnMapReadyCallb
                 startActivity(new Intent(EventDetailActivity.this, EventPlayVideoActivity.class).putExtra("url", selectedVideoUrl).putExtra("resourceId", R.drawable.ic_v_safal_header));
                 break;
             case R.id.linCalender:
-                addEventToCalender(eventDetailResponse);
+                if (eventDetailResponse != null)
+                    addEventToCalender(eventDetailResponse);
                 break;
             case R.id.ivDirection:
-                Utils.openMapDirection(EventDetailActivity.this, eventDetailResponse.getLatitude(), eventDetailResponse.getLongitude());
+                if (eventDetailResponse != null)
+                    Utils.openMapDirection(EventDetailActivity.this, eventDetailResponse.getLatitude(), eventDetailResponse.getLongitude());
                 break;
         }
     }

@@ -3,6 +3,9 @@
 // value.
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -32,6 +35,16 @@ public class Query {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(this, listener);
         return listener;
+    }
+
+    // hears the value at this location once, on the main thread
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDataChange(new DataSnapshot(getLastKey(), currentValue()));
+            }
+        });
     }
 
     public void removeEventListener(ValueEventListener listener) {

@@ -132,7 +132,7 @@ public class GeoTrackerActivity extends BaseActivity implements OnMapReadyCallba
         });
 
         // create the user entry if it does not exist yet
-        mDatabase.child("users").orderByChild("uId").equalTo(adminSessionManager.getUserId()).addValueEventListener(new ValueEventListener() {
+        mDatabase.child("users").orderByChild("uId").equalTo(adminSessionManager.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -165,6 +165,7 @@ public class GeoTrackerActivity extends BaseActivity implements OnMapReadyCallba
                     // The point comes from the current fix, then the last known fix, then the
                     // default coordinates. Those fixes arrive asynchronously from startLocation,
                     // so a tap before they arrive uses a fallback.
+                    startLocation();
                     selectedLocation = new Location("");
                     selectedLocation.setLatitude(getLatitude());
                     selectedLocation.setLongitude(getLongitude());
@@ -205,6 +206,7 @@ public class GeoTrackerActivity extends BaseActivity implements OnMapReadyCallba
                 wardSpinner.setSelection(0);
                 linMap.setVisibility(View.INVISIBLE);
                 addressTV.setText("");
+                nameTV.setText("");
                 latitudeTV.setText("");
                 longitudeTV.setText("");
             }
@@ -214,6 +216,15 @@ public class GeoTrackerActivity extends BaseActivity implements OnMapReadyCallba
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (usersListener != null) {
+            mDatabase.child("users").removeEventListener(usersListener);
+            usersListener = null;
+        }
+        super.onDestroy();
     }
 
     private void doSubmitData() {

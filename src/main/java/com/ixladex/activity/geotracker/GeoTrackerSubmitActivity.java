@@ -122,9 +122,8 @@ public class GeoTrackerSubmitActivity extends BaseActivity {
 
         // Create the user node if it does not exist yet
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        // This listener stays attached, so it runs on every change to the matching users, not just
-        // once. It looks users up by their uId field.
-        mDatabase.child("users").orderByChild("uId").equalTo(adminSessionManager.getUserId()).addValueEventListener(new ValueEventListener() {
+        // This listener runs once and is then removed. It looks users up by their uId field.
+        mDatabase.child("users").orderByChild("uId").equalTo(adminSessionManager.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // A missing snapshot means no child has a uId equal to this user id.
@@ -312,14 +311,19 @@ public class GeoTrackerSubmitActivity extends BaseActivity {
      */
     private boolean validateFields() {
 
-        if (edRimeLevel.getText().length() != 0 && Double.parseDouble(edRimeLevel.getText().toString()) > 5000) {
-            Toast.makeText(GeoTrackerSubmitActivity.this, "Top Rim Level value should be less than 5000", Toast.LENGTH_LONG).show();
-            return false;
-        } else if (edInvertLevel.getText().length() != 0 && Double.parseDouble(edInvertLevel.getText().toString()) > 5000) {
-            Toast.makeText(GeoTrackerSubmitActivity.this, "Bottom Invert Level value should be less than 5000", Toast.LENGTH_LONG).show();
-            return false;
-        } else if (edDiameter.getText().length() != 0 && Double.parseDouble(edDiameter.getText().toString()) > 5000) {
-            Toast.makeText(GeoTrackerSubmitActivity.this, "Diameter Level value should be less than 5000", Toast.LENGTH_LONG).show();
+        try {
+            if (edRimeLevel.getText().length() != 0 && Double.parseDouble(edRimeLevel.getText().toString()) > 5000) {
+                Toast.makeText(GeoTrackerSubmitActivity.this, "Top Rim Level value should be less than 5000", Toast.LENGTH_LONG).show();
+                return false;
+            } else if (edInvertLevel.getText().length() != 0 && Double.parseDouble(edInvertLevel.getText().toString()) > 5000) {
+                Toast.makeText(GeoTrackerSubmitActivity.this, "Bottom Invert Level value should be less than 5000", Toast.LENGTH_LONG).show();
+                return false;
+            } else if (edDiameter.getText().length() != 0 && Double.parseDouble(edDiameter.getText().toString()) > 5000) {
+                Toast.makeText(GeoTrackerSubmitActivity.this, "Diameter Level value should be less than 5000", Toast.LENGTH_LONG).show();
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(GeoTrackerSubmitActivity.this, "Please enter a valid number", Toast.LENGTH_LONG).show();
             return false;
         }
 

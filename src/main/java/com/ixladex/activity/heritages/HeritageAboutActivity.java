@@ -57,6 +57,7 @@ public class HeritageAboutActivity extends BaseActivity implements View.OnClickL
     private LinearLayout linCall,linLocate,linAddress;
     private TextView txtTitle, txtAddress, txtContent;
     private GoogleMap gMap;
+    private LatLng siteLatLng;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +109,8 @@ public class HeritageAboutActivity extends BaseActivity implements View.OnClickL
                 getSupportFragmentManager().findFragmentById(R.id.mapDialog);
         supportMapFragment.getMapAsync(this);
 
-        // The map callback and this response arrive in either order. addMarker does nothing while
-        // gMap is null, so the marker and zoom appear only if the map was ready first.
+        // The map callback and this response arrive in either order. addMarker keeps the site
+        // position while gMap is null, and onMapReady applies it once the map is ready.
         getHeritagesGallery(heritagesId);
 
         linCall.setOnClickListener(this);
@@ -192,9 +193,9 @@ public class HeritageAboutActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.linCall:
                 // ACTION_CALL places the call with no confirmation screen and depends on the
-                // CALL_PHONE permission asked for in setContent.
+                // CALL_PHONE permission asked for in setContent. Without it, the dialer opens.
                 if (phoneNumber.length() > 0) {
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    Intent intent = new Intent(ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + phoneNumber));
                     startActivity(intent);
                 }
@@ -210,6 +211,8 @@ public class HeritageAboutActivity extends BaseActivity implements View.OnClickL
         // The map starts at the default centre until addMarker moves it to the site.
         LatLng latLng = new LatLng(Utils.MAP_DEFAULT_LATITUDE, Utils.MAP_DEFAULT_LONGITUDE);
         gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        if (siteLatLng != null)
+            addMarker(siteLatLng.latitude, siteLatLng.longitude);
         // The my-location layer needs fine or coarse location. Without either, this returns before
         // the location button and map toolbar are turned off.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -222,10 +225,11 @@ public class HeritageAboutActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Places the site pin and centres on it at zoom 12. It only has an effect once onMapReady has
-     * stored gMap.
+     * Places the site pin and centres on it at zoom 12. Before onMapReady has stored gMap, it only
+     * keeps the position for onMapReady to apply.
      */
     public void addMarker(double latitude, double longitude) {
+        siteLatLng = new LatLng(latitude, longitude);
         //Add Marker to the Map
         BitmapDescriptor bitmapDescriptor = Utils.getMarkerIconFromDrawable(getResources().
                 getDrawable(R.drawable.ic_location_pin));

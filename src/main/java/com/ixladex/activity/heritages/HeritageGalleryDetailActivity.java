@@ -19,7 +19,7 @@ public class HeritageGalleryDetailActivity extends BaseActivity {
     private int selectedItem = 0;
     private ViewPager viewPager;
     /**
-     * Holds the most recently created instance, assigned in setContent.
+     * Holds the most recently created instance, assigned in setContent and cleared in onDestroy.
      */
     public static HeritageGalleryDetailActivity mContext;
 
@@ -28,6 +28,13 @@ public class HeritageGalleryDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_details);
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mContext == this)
+            mContext = null;
+        super.onDestroy();
     }
 
     private void setContent() {

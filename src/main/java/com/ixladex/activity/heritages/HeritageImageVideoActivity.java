@@ -29,7 +29,6 @@ public class HeritageImageVideoActivity extends BaseActivity {
 
     private YouTubePlayer youTubePlayer;
 
-    private Picasso.Builder builder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,19 +51,17 @@ public class HeritageImageVideoActivity extends BaseActivity {
         // the video id.
         initializeYoutubePlayer();
 
-        // Only the spinner shows until Picasso reports back. Then the media type, not the load
-        // result, picks the visible view.
+        // Only the spinner shows until Picasso reports back, or until just below with no url. Then
+        // the media type, not the load result, picks the visible view.
         progressBar.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.GONE);
         linVideo.setVisibility(View.GONE);
-
-        builder = new Picasso.Builder(this);
 
         // The url is loaded into the image view even for videos. The success and error branches do
         // the same thing, so a failed load still reveals the right view. A type that is neither
         // video nor image leaves both hidden. The type comparison is case-sensitive.
         if (mediaUrl.getUrl() != null) {
-            builder.build().load(mediaUrl.getUrl()).error(R.drawable.rounded_place_holder).into(imageView, new Callback() {
+            Picasso.with(this).load(mediaUrl.getUrl()).error(R.drawable.rounded_place_holder).into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     progressBar.setVisibility(View.GONE);
@@ -89,6 +86,13 @@ public class HeritageImageVideoActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            progressBar.setVisibility(View.GONE);
+            if (mediaUrl.getType().equals(Utils.MEDIA_TYPE_VIDEO)) {
+                linVideo.setVisibility(View.VISIBLE);
+            } else if (mediaUrl.getType().equals(Utils.MEDIA_TYPE_IMAGE)) {
+                imageView.setVisibility(View.VISIBLE);
+            }
         }
 
     }

@@ -82,8 +82,8 @@ public class HeritagesActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<HeritagesListResponse> arrayList = new ArrayList<>();
     private HeritageSiteListAdapter adapter;
     /**
-     * Points at the most recently created instance. It is null until the first onCreate and is not
-     * cleared when that activity goes away.
+     * Points at the most recently created instance. It is null until the first onCreate and is
+     * cleared when that activity is destroyed.
      */
     public static HeritagesActivity heritagesActivity;
     private Location currentLocation = null, lastLocation;
@@ -100,6 +100,14 @@ public class HeritagesActivity extends BaseActivity implements View.OnClickListe
 
     public static HeritagesActivity getInstance() {
         return heritagesActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (heritagesActivity == this) {
+            heritagesActivity = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -239,15 +247,16 @@ public class HeritagesActivity extends BaseActivity implements View.OnClickListe
 
         gMap.moveCamera(CameraUpdateFactory.newLatLng(vadodara));
 
-        // Without either location permission the method returns here. In that case the info-window
-        // manager and the marker click listener are not attached to this map.
+        infoWindowManager.onMapReady(gMap);
+        gMap.setOnMarkerClickListener(this);
+
+        // Without either location permission the method returns here, after the info-window
+        // manager and the marker click listener are attached to this map.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         gMap.setMyLocationEnabled(true);
         gMap.getUiSettings().setMyLocationButtonEnabled(true);
-        infoWindowManager.onMapReady(gMap);
-        gMap.setOnMarkerClickListener(this);
     }
 
     /**

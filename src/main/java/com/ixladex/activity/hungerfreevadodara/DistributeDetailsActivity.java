@@ -300,8 +300,9 @@ public class DistributeDetailsActivity extends BaseActivity {
             });
         } else if (type.equalsIgnoreCase("Booked")||type.equalsIgnoreCase("Scheduled")) {
             // Only the user whose session phone matches the booker's phone, ignoring case, gets
-            // Distribute. For these types the reply must include bookedBy with a phone.
-            if (foodDetailsResponse.getBookedBy().getPhone().equalsIgnoreCase(sessionManager.getPhone())) {
+            // Distribute. Without a bookedBy phone in the reply, no button is shown.
+            if (foodDetailsResponse.getBookedBy() != null && foodDetailsResponse.getBookedBy().getPhone() != null
+                    && foodDetailsResponse.getBookedBy().getPhone().equalsIgnoreCase(sessionManager.getPhone())) {
                 txtProcure.setVisibility(View.VISIBLE);
             txtProcure.setText("Distribute");
             txtProcure.setOnClickListener(new View.OnClickListener() {

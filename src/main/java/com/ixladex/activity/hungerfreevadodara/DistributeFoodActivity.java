@@ -207,6 +207,8 @@ public class DistributeFoodActivity extends BaseActivity {
                     progressViewDialog.closeDialog();
                 }
                 AppController.getInstance().productDataListIsLoaded =true;
+                distributeFoodAdapter.showLoading(false);
+                distributeFoodAdapter.notifyDataSetChanged();
                 Toast.makeText(DistributeFoodActivity.this, "" + message, Toast.LENGTH_LONG).show();
             }
         });

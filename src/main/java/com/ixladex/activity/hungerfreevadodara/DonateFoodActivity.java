@@ -139,6 +139,9 @@ public class DonateFoodActivity extends BaseActivity implements View.OnClickList
     }
 
     private void addFoodItem() {
+        if (addFoodItemAdapter == null || foodCategoryArrayList == null || foodCategoryArrayList.isEmpty()) {
+            return;
+        }
         foodItemArrayList.add(new FoodItemData(0, foodCategoryArrayList.get(0).getId(), "", ""));
         addFoodItemAdapter.notifyDataSetChanged();
     }
@@ -177,6 +180,10 @@ public class DonateFoodActivity extends BaseActivity implements View.OnClickList
         }
         if (edPickupEnd.getTag() == null) {
             Toast.makeText(this, "Select Pickup End Date-Time", Toast.LENGTH_LONG).show();
+            return false;
+        }
+        if (addFoodItemAdapter == null) {
+            Toast.makeText(this, "Food categories are not loaded yet", Toast.LENGTH_LONG).show();
             return false;
         }
         for (FoodItemData foodItemData : addFoodItemAdapter.getModifyList()) {

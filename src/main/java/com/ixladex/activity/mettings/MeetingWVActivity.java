@@ -100,62 +100,66 @@ public class MeetingWVActivity extends BaseActivity implements MediaScannerConne
 
         wvAutoLogin = (WebView) findViewById(R.id.wvAutoLogin);
 
+        wvAutoLogin.getSettings().setJavaScriptEnabled(true);
+        wvAutoLogin.getSettings().setDomStorageEnabled(true);
+        wvAutoLogin.setWebChromeClient(new MyChromeClinet());
+        wvAutoLogin.setWebViewClient(new MyWebViewClient());
+        wvAutoLogin.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+        wvAutoLogin.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        wvAutoLogin.getSettings().setAppCacheEnabled(false);
+        wvAutoLogin.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        wvAutoLogin.getSettings().setLoadWithOverviewMode(true);
+        wvAutoLogin.getSettings().setUseWideViewPort(true);
+        wvAutoLogin.getSettings().setEnableSmoothTransition(true);
+
+        // Each download first asks for storage permission and is queued only once it is
+        // granted.
+        wvAutoLogin.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    wvAutoLogin.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                } else {
+                    wvAutoLogin.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                }
+
+                    askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
+                        @Override
+                        public void permissionGranted() {
+                            //permission granted
+                            downloadPdf(url, getFileName(url));
+                        }
+
+                        @Override
+                        public void permissionDenied() {
+                            Utils.requireFilepermission(MeetingWVActivity.this);
+                        }
+
+                        @Override
+                        public void permissionForeverDenied() {
+                            Utils.requireFilepermission(MeetingWVActivity.this);
+                        }
+                    });
+
+            }
+        });
         if (Utils.isNetworkAvailable(this)) {
             wvAutoLogin.loadUrl(hostUrl);
-            wvAutoLogin.getSettings().setJavaScriptEnabled(true);
-            wvAutoLogin.getSettings().setDomStorageEnabled(true);
-            wvAutoLogin.setWebChromeClient(new MyChromeClinet());
-            wvAutoLogin.setWebViewClient(new MyWebViewClient());
-            wvAutoLogin.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-            wvAutoLogin.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            wvAutoLogin.getSettings().setAppCacheEnabled(false);
-            wvAutoLogin.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-            wvAutoLogin.getSettings().setLoadWithOverviewMode(true);
-            wvAutoLogin.getSettings().setUseWideViewPort(true);
-            wvAutoLogin.getSettings().setEnableSmoothTransition(true);
-
-            // Each download first asks for storage permission and is queued only once it is
-            // granted.
-            wvAutoLogin.setDownloadListener(new DownloadListener() {
-                @Override
-                public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        wvAutoLogin.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                    } else {
-                        wvAutoLogin.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    }
-
-                        askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
-                            @Override
-                            public void permissionGranted() {
-                                //permission granted
-                                downloadPdf(url, getFileName(url));
-                            }
-
-                            @Override
-                            public void permissionDenied() {
-                                Utils.requireFilepermission(MeetingWVActivity.this);
-                            }
-
-                            @Override
-                            public void permissionForeverDenied() {
-                                Utils.requireFilepermission(MeetingWVActivity.this);
-                            }
-                        });
-
-                }
-            });
         } else {
             llNoInternet.setVisibility(View.VISIBLE);
         }
 
         // Retry never hides the no-internet view itself; onPageFinished hides it after a
-        // successful reload.
+        // successful load or reload.
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(MeetingWVActivity.this)) {
-                    wvAutoLogin.reload();
+                    if (wvAutoLogin.getUrl() == null) {
+                        wvAutoLogin.loadUrl(hostUrl);
+                    } else {
+                        wvAutoLogin.reload();
+                    }
                 } else {
                     llNoInternet.setVisibility(View.VISIBLE);
                 }
@@ -303,6 +307,9 @@ public class MeetingWVActivity extends BaseActivity implements MediaScannerConne
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             llNoInternet.setVisibility(View.VISIBLE);
             // The error description is read only from Marshmallow on; otherwise the previous
             // message text stays.

@@ -98,10 +98,9 @@ public class MeetingsActivity extends BaseActivity implements View.OnClickListen
     private Spinner spLocation;
     private TextView txtAttachedFile, txtAddFromGroup, txtSubmit;
     /**
-     * Only refreshmentsArrayList starts out empty. amenitiesResponseArrayList is assigned when the
-     * amenities list loads.
+     * Both lists start out empty. Each is replaced when its list loads.
      */
-    private ArrayList<AmenitiesResponse> amenitiesResponseArrayList, refreshmentsArrayList = new ArrayList<>();
+    private ArrayList<AmenitiesResponse> amenitiesResponseArrayList = new ArrayList<>(), refreshmentsArrayList = new ArrayList<>();
     private AmenitiesAdapter amenitiesAdapter, refreshmentsAdapter;
     private DatePickerDialog datePickerDialog;
     private RecyclerView rvAttachedFile;
@@ -463,8 +462,10 @@ public class MeetingsActivity extends BaseActivity implements View.OnClickListen
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
-                    GrievancesFaliurResponse grievancesFaliurResponse = new Gson().fromJson(jsonObject.toString(), GrievancesFaliurResponse.class);
-                    Toast.makeText(MeetingsActivity.this, "" + grievancesFaliurResponse.getMessage(), Toast.LENGTH_LONG).show();
+                    if (jsonObject != null) {
+                        GrievancesFaliurResponse grievancesFaliurResponse = new Gson().fromJson(jsonObject.toString(), GrievancesFaliurResponse.class);
+                        Toast.makeText(MeetingsActivity.this, "" + grievancesFaliurResponse.getMessage(), Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
@@ -844,12 +845,12 @@ public class MeetingsActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Formats a 24-hour clock value as 12-hour text with seconds fixed at zero. For example, hr 14
-     * and min 5 give "2:05:00 PM" when the locale uses English am/pm markers.
+     * and min 5 give "2:05:00 PM" in the US locale.
      */
     private String getTime(int hr, int min) {
         Time tme = new Time(hr, min, 0);//seconds by default set to zero
         Format formatter;
-        formatter = new java.text.SimpleDateFormat("h:mm:ss a");
+        formatter = new java.text.SimpleDateFormat("h:mm:ss a", Locale.US);
         return formatter.format(tme);
     }
 

@@ -220,6 +220,8 @@ public class PlantGalleryActivity extends BaseActivity {
                 }
                 // Set on failure too, so a later response leaves the dialog alone.
                 AppController.getInstance().productDataListIsLoaded = true;
+                plantGridAdapter.showLoading(false);
+                plantGridAdapter.notifyDataSetChanged();
                 Toast.makeText(PlantGalleryActivity.this, "" + message, Toast.LENGTH_LONG).show();
             }
         });

@@ -72,6 +72,7 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
     private Location currentLocation;
     private Location lastLocation;
     private SearchView searchView;
+    private List<PicassoMarkerRounded> markerTargets = new ArrayList<PicassoMarkerRounded>();
     View mapView;
     private int type = 0;
     private String plantName = "";
@@ -104,6 +105,14 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
 
         infoWindowManager.setHideOnFling(true);
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (heritagesActivity == this) {
+            heritagesActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void setContent() {
@@ -196,34 +205,36 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
         gMap = googleMap;
 
         // The location callbacks may arrive later. The camera below uses currentLocation if it is
-        // already set, otherwise lastLocation.
+        // already set, otherwise lastLocation if that is set.
         startLocation();
 
-        LatLng latLng;
+        LatLng latLng = null;
         if (currentLocation != null) {
             latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-        } else {
+        } else if (lastLocation != null) {
             latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
         }
 
-        gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        if (latLng != null) {
+            gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        }
         if (arrayList.size() > 0) {
             addMarker(arrayList);
         }
 
-        // Without either location permission, this returns early. The my-location layer, the info
-        // window manager and the marker click listener are then never attached.
+        // The info window manager needs the map to place popups over markers.
+        infoWindowManager.onMapReady(gMap);
+
+        gMap.setOnMarkerClickListener(this);
+
+        // Without either location permission, this returns early. The my-location layer is then
+        // never attached.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
         gMap.setMyLocationEnabled(true);
         gMap.getUiSettings().setMyLocationButtonEnabled(true);
-
-        // The info window manager needs the map to place popups over markers.
-        infoWindowManager.onMapReady(gMap);
-
-        gMap.setOnMarkerClickListener(this);
     }
 
     /**
@@ -287,7 +298,7 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
     public void addMarker(ArrayList<PlantMapItemResponse> marker) {
         Marker m;
         HashMap<Marker, PlantMapItemResponse> hashMap = new HashMap<>();
-        List<PicassoMarkerRounded> list = new ArrayList<PicassoMarkerRounded>();
+        markerTargets.clear();
         if (gMap != null) {
             gMap.clear();
 
@@ -303,7 +314,7 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
                     // Each marker's icon is loaded asynchronously and resized to 54x54 pixels.
                     // Until it arrives, the marker shows the default pin.
                     PicassoMarkerRounded mPicassociMarker = new PicassoMarkerRounded(PlantMapActivity.this, m);
-                    list.add(mPicassociMarker);
+                    markerTargets.add(mPicassociMarker);
                     Picasso.with(PlantMapActivity.this)
                             .load(mMarker.getAvatarUrl())
                             .resize(54, 54)
@@ -318,7 +329,7 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
             } else {
                 if (currentLocation != null) {
                     gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 16.0f));
-                } else {
+                } else if (lastLocation != null) {
                     gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16.0f));
                 }
             }

@@ -172,6 +172,8 @@ public class PlantSearchActivity extends BaseActivity {
         searchKeyword = "";
         page = 1;
         arrayList.clear();
+        plantGridAdapter.setItems(arrayList);
+        plantGridAdapter.notifyDataSetChanged();
         linSearch.setVisibility(View.GONE);
         linMain.requestFocus();
         Utils.hideKeyboard(this);
@@ -321,6 +323,9 @@ public class PlantSearchActivity extends BaseActivity {
                 if (progressViewDialog != null)
                     if (progressViewDialog.isShowing())
                         progressViewDialog.closeDialog();
+
+                plantGridAdapter.showLoading(false);
+                plantGridAdapter.notifyDataSetChanged();
 
                 // String concatenation makes a null code show as the text "null" instead of
                 // throwing.

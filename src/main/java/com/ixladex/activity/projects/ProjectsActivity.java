@@ -49,6 +49,14 @@ public class ProjectsActivity extends BaseActivity {
         setContent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (projectsActivity == this) {
+            projectsActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void setContent() {
         projectsActivity = this;
         setToolbar(true,"");

@@ -212,7 +212,7 @@ public class ShareHappinessListDetailsActivity extends BaseActivity {
                     if (currentLocation != null) {
                         latitude = String.valueOf(currentLocation.getLatitude());
                         longitude = String.valueOf(currentLocation.getLongitude());
-                    } else {
+                    } else if (lastLocation != null) {
                         latitude = String.valueOf(lastLocation.getLatitude());
                         longitude = String.valueOf(lastLocation.getLongitude());
                     }
@@ -294,7 +294,7 @@ public class ShareHappinessListDetailsActivity extends BaseActivity {
             edAddress.setText("");
             if (currentLocation != null) {
                 edAddress.setText(Utils.getAddressFromLocation(this, currentLocation.getLatitude(), currentLocation.getLongitude()).trim());
-            } else {
+            } else if (lastLocation != null) {
                 edAddress.setText(Utils.getAddressFromLocation(this, lastLocation.getLatitude(), lastLocation.getLongitude()).trim());
             }
         } else {
@@ -425,6 +425,7 @@ public class ShareHappinessListDetailsActivity extends BaseActivity {
                 }
                 call.cancel();
                 Utils.printLog("onFailure", "=======generateOtp=========" + t.getMessage());
+                Toast.makeText(ShareHappinessListDetailsActivity.this, "Unable to submit, please try again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -528,14 +529,16 @@ public class ShareHappinessListDetailsActivity extends BaseActivity {
                         Toast.makeText(ShareHappinessListDetailsActivity.this, "Request permission failed", Toast.LENGTH_SHORT).show();
                     }
                 });
-                gMap.setMyLocationEnabled(true);
-                gMap.getUiSettings().setMyLocationButtonEnabled(true);
+                if (ActivityCompat.checkSelfPermission(ShareHappinessListDetailsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(ShareHappinessListDetailsActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    gMap.setMyLocationEnabled(true);
+                    gMap.getUiSettings().setMyLocationButtonEnabled(true);
+                }
                 infoWindowManager.onMapReady(gMap);
                 // The camera starts at zoom 14 on the fresh fix, or on the last known location
                 // when there is none.
                 if (currentLocation != null) {
                     gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 14f));
-                } else {
+                } else if (lastLocation != null) {
                     gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 14f));
                 }
 
@@ -568,7 +571,7 @@ public class ShareHappinessListDetailsActivity extends BaseActivity {
                 if (cbLocation.isChecked()) {
                     if (currentLocation != null) {
                         edAddress.setText(Utils.getAddressFromLocation(ShareHappinessListDetailsActivity.this, currentLocation.getLatitude(), currentLocation.getLongitude()).trim());
-                    } else {
+                    } else if (lastLocation != null) {
                         edAddress.setText(Utils.getAddressFromLocation(ShareHappinessListDetailsActivity.this, lastLocation.getLatitude(), lastLocation.getLongitude()).trim());
                     }
                 }
@@ -598,16 +601,25 @@ public class ShareHappinessListDetailsActivity extends BaseActivity {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     bp.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
                     File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-                    FileOutputStream fo;
+                    FileOutputStream fo = null;
                     try {
                         destination.createNewFile();
                         fo = new FileOutputStream(destination);
                         fo.write(bytes.toByteArray());
-                        fo.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
+                    } finally {
+                        if (fo != null) {
+                            try {
+                                fo.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     imgPath = destination.getAbsolutePath();
                     Utils.loadImage(this, imgPath, imageView);

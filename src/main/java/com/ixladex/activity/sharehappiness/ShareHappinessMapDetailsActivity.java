@@ -89,11 +89,11 @@ public class ShareHappinessMapDetailsActivity extends BaseActivity {
 
         txtAddress.setVisibility(View.GONE);
 
-        // Converts from "yyyy-MM-dd hh:mm:ss" to day, full month name, year and 12-hour time with
+        // Converts from "yyyy-MM-dd HH:mm:ss" to day, full month name, year and 12-hour time with
         // AM/PM. Because it appends, any layout text in txtTime stays in front.
         if(happinessMapResponse.getModifyDate() != null){
             if(happinessMapResponse.getModifyDate().length() != 0){
-                txtTime.append(Utils.changeDateFormat(happinessMapResponse.getModifyDate(),"yyyy-MM-dd hh:mm:ss","dd MMMM yyyy hh:mm a"));
+                txtTime.append(Utils.changeDateFormat(happinessMapResponse.getModifyDate(),"yyyy-MM-dd HH:mm:ss","dd MMMM yyyy hh:mm a"));
             }else{
                 txtTime.setVisibility(View.GONE);
             }

@@ -63,7 +63,7 @@ public class TaxWebViewActivity extends BaseActivity {
                 // The extension runs from the last "." to the end, dot included: ".../form.PDF"
                 // gives ".PDF", which matches case-insensitively. This check runs for any non-null
                 // mediaType.
-                String extension = urlFile.substring(urlFile.lastIndexOf("."));
+                String extension = (urlFile != null && urlFile.lastIndexOf(".") >= 0) ? urlFile.substring(urlFile.lastIndexOf(".")) : "";
                 if(extension != null && extension.length() != 0 && extension.equalsIgnoreCase(".pdf"))
                 {
                     this.relWebView.setVisibility(View.VISIBLE);
@@ -109,10 +109,10 @@ public class TaxWebViewActivity extends BaseActivity {
                         this.progressBarImage.setVisibility(View.VISIBLE);
                         this.imageView.setVisibility(View.GONE);
 
-                        // A new Picasso instance is built for this load instead of a shared one.
-                        Picasso.Builder builder = new Picasso.Builder(this);
+                        // The shared Picasso instance is used for this load.
+                        Picasso picasso = Picasso.with(this);
                         if (cityInfoServiceResponse.getMediaType() != null) {
-                            builder.build().load(cityInfoServiceResponse.getMediaFileUrl())
+                            picasso.load(cityInfoServiceResponse.getMediaFileUrl())
                                     .error(R.drawable.rounded_place_holder)
                                     .into(imageView, new Callback() {
                                         @Override

@@ -72,6 +72,14 @@ public class ToiletActivity extends BaseActivity implements OnMapReadyCallback, 
         return toiletActivity;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (toiletActivity == this) {
+            toiletActivity = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +122,7 @@ public class ToiletActivity extends BaseActivity implements OnMapReadyCallback, 
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if(query.length()>0) {
-                    getPublicToilet(query, String.valueOf(getLatitude()), String.valueOf(getLongitude()), Utils.MAP_DISTANCE_MORE);
+                    getPublicToilet(query, String.valueOf(position.latitude), String.valueOf(position.longitude), Utils.MAP_DISTANCE_MORE);
                 }
                 return true;
             }
@@ -124,7 +132,7 @@ public class ToiletActivity extends BaseActivity implements OnMapReadyCallback, 
                 // Clearing the query reloads the unfiltered list. Submitting with text filters by
                 // keyword instead.
                 if(newText.length()==0) {
-                    getPublicToilet("", String.valueOf(getLatitude()), String.valueOf(getLongitude()), Utils.MAP_DISTANCE_MORE);
+                    getPublicToilet("", String.valueOf(position.latitude), String.valueOf(position.longitude), Utils.MAP_DISTANCE_MORE);
                 }
                 return false;
             }
@@ -164,6 +172,10 @@ public class ToiletActivity extends BaseActivity implements OnMapReadyCallback, 
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startLocation();
+                    if (gMap != null) {
+                        onMapReady(gMap);
+                        addMarker(arrayList);
+                    }
                 } else {
                     Utils.locationPermissionDenyDialog(this);
                 }
@@ -177,16 +189,15 @@ public class ToiletActivity extends BaseActivity implements OnMapReadyCallback, 
     public void onMapReady(GoogleMap googleMap) {
         gMap = googleMap;
         gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(Utils.MAP_LATITUDE), Double.parseDouble(Utils.MAP_LONGITUDE)), 15.0F));
-        // Without either location permission, this returns early. In that case the info window
-        // manager, the marker click listener and the draggable marker are never set up.
+        infoWindowManager.onMapReady(gMap);
+        gMap.setOnMarkerClickListener(this);
+        // Without either location permission, this returns early. The my-location layer and the
+        // draggable marker are then set up when a grant runs this again.
         if (ActivityCompat.checkSelfPermission(ToiletActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         gMap.setMyLocationEnabled(true);
         gMap.getUiSettings().setMyLocationButtonEnabled(true);
-
-        infoWindowManager.onMapReady(gMap);
-        gMap.setOnMarkerClickListener(this);
 
         this.addDraggableMarker();
     }

@@ -71,13 +71,17 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                adapter.filter(query);
+                if (adapter != null) {
+                    adapter.filter(query);
+                }
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String query) {
-                adapter.filter(query);
+                if (adapter != null) {
+                    adapter.filter(query);
+                }
                 return true;
             }
         });

@@ -197,6 +197,7 @@ public class LocationSearchActivity extends BaseActivity implements AdapterView.
                     locationSearchResultResponse = gson.fromJson(responseBody.body().string(), LocationSearchResultResponse.class);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(LocationSearchActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 // Nothing to show when the body could not be read or parsed
                 if (locationSearchResultResponse == null) {

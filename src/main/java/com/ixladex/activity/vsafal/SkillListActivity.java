@@ -61,13 +61,13 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                adapter.filter(query);
+                if (adapter != null) adapter.filter(query);
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String query) {
-                adapter.filter(query);
+                if (adapter != null) adapter.filter(query);
                 return true;
             }
         });

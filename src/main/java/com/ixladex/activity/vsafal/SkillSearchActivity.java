@@ -52,7 +52,8 @@ import retrofit2.Response;
 public class SkillSearchActivity extends BaseActivity implements AdapterView.OnItemSelectedListener {
 
     /**
-     * Set in setContent and returned by getInstance. It holds the most recently created instance.
+     * Set in setContent and returned by getInstance. It holds the most recently created instance
+     * until that instance is destroyed.
      */
     public static SkillSearchActivity skillSearchActivity;
 
@@ -84,6 +85,14 @@ public class SkillSearchActivity extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.activity_location_search_result);
 
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (skillSearchActivity == this) {
+            skillSearchActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void setContent() {

@@ -185,11 +185,11 @@ public class WeatherFragment extends BaseFragment {
                 txtSunSet.setText(sunSet);
 
 
-                txtTitle.setText(weatherForcast.getWeather().get(0).getMain());
                 if (weatherForcast.getWeather().size() != 0) {
+                    txtTitle.setText(weatherForcast.getWeather().get(0).getMain());
                     // If the icon is null or empty no load runs and the previous image stays.
                     // NO_CACHE skips Picasso's memory cache on read and write.
-                    if (weatherForcast.getWeather().get(0).getIcon() != null && weatherForcast.getWeather().get(0).getIcon().length() != 0)
+                    if (getActivity() != null && weatherForcast.getWeather().get(0).getIcon() != null && weatherForcast.getWeather().get(0).getIcon().length() != 0)
                         Picasso.with(getActivity()).load(Utils.WEATHER_IMAGE_URL + weatherForcast.getWeather().get(0).getIcon() + ".png").memoryPolicy(MemoryPolicy.NO_CACHE).into(ivCurrentDay);
                 }
 
@@ -256,11 +256,11 @@ public class WeatherFragment extends BaseFragment {
 
                     //set data of whole day in one pojo class
                     //1. set low init with high and vice-versa
-                    newWeatherResponse.setLow(100d);
-                    // Starting at 100 and 0 means a low only updates from a minimum below 100 and
-                    // a high only from a maximum above 0. For example, minima 24.1 and 26.0 with
+                    newWeatherResponse.setLow(Double.MAX_VALUE);
+                    // Starting at the largest and smallest doubles means the first entry of the
+                    // day always sets both. For example, minima 24.1 and 26.0 with
                     // maxima 31.7 and 29.2 give low 24.1 and high 31.7.
-                    newWeatherResponse.setHigh(0d);
+                    newWeatherResponse.setHigh(-Double.MAX_VALUE);
 
                     //2.NewWeather date
                     newWeatherResponse.setDate(dates);

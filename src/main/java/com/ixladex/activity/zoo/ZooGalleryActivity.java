@@ -222,6 +222,8 @@ public class ZooGalleryActivity extends BaseActivity {
                     progressViewDialog.closeDialog();
                 }
                 AppController.getInstance().productDataListIsLoaded = true;
+                plantGridAdapter.showLoading(false);
+                plantGridAdapter.notifyDataSetChanged();
                 // The string concatenation turns a null error into the text "null" instead of
                 // throwing.
                 Toast.makeText(ZooGalleryActivity.this, "" + errordata, Toast.LENGTH_LONG).show();

@@ -318,6 +318,8 @@ public class ZooSearchActivity extends BaseActivity {
                     progressViewDialog.closeDialog();
                 }
                 AppController.getInstance().productDataListIsLoaded = true;
+                plantGridAdapter.showLoading(false);
+                plantGridAdapter.notifyDataSetChanged();
                 Toast.makeText(ZooSearchActivity.this, "" + errordata, Toast.LENGTH_LONG).show();
             }
         });

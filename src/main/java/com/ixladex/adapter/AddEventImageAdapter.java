@@ -70,7 +70,7 @@ public class AddEventImageAdapter extends RecyclerView.Adapter {
         } else {
 
             MyViewHolder holder = (MyViewHolder) holder1;
-            // Null entries leave the image view unloaded.
+            // Null entries leave the image view empty.
             if (arrayList.get(position) != null) {
                 Glide.with(context)
                         .load(arrayList.get(position))
@@ -78,6 +78,9 @@ public class AddEventImageAdapter extends RecyclerView.Adapter {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .thumbnail(0.5f)
                         .into(holder.imageView);
+            } else {
+                Glide.with(context).clear(holder.imageView);
+                holder.imageView.setImageDrawable(null);
             }
 
             // on delete button click

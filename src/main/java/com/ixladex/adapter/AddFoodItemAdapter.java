@@ -99,7 +99,7 @@ public class AddFoodItemAdapter extends RecyclerView.Adapter<AddFoodItemAdapter.
             @Override
             public void onFocusChange(View view, boolean b) {
                 // Non-numeric text makes Double.parseDouble throw NumberFormatException inside the
-                // validator. The catch swallows it, so nothing is saved and no toast appears.
+                // validator. It is caught here, so nothing is saved and a toast is shown.
                 try {
                     // Values are written back to the model only when the field loses focus and
                     // only if they pass validation. Rejected input shows a toast and leaves the
@@ -108,6 +108,8 @@ public class AddFoodItemAdapter extends RecyclerView.Adapter<AddFoodItemAdapter.
                         if (validateShelfLife(holder.edShelfLife.getText().toString()))
                             arrayList.get(position).setShelfLife(holder.edShelfLife.getText().toString());
                     }
+                } catch (NumberFormatException ex) {
+                    Toast.makeText(context, context.getString(R.string.shelf_life_between_2_48), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -123,6 +125,8 @@ public class AddFoodItemAdapter extends RecyclerView.Adapter<AddFoodItemAdapter.
                         if (validateNoOfPerson(holder.edNoOfPerson.getText().toString()))
                             arrayList.get(position).setNumberOfPersons(holder.edNoOfPerson.getText().toString());
                     }
+                } catch (NumberFormatException ex) {
+                    Toast.makeText(context, context.getString(R.string.no_of_person_should_be_minimum_15), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -39,7 +39,6 @@ public class AnnouncementSampleAdapter extends RecyclerView.Adapter<Announcement
     private Dialog dialog;
     SessionManager sessionManager;
     private PlantInterface plantInterface;
-    String status = "";
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -92,7 +91,7 @@ public class AnnouncementSampleAdapter extends RecyclerView.Adapter<Announcement
         }
 
         if (arrayList.get(position).getCreatedTime() != null) {
-            holder.txtDate.setText(Utils.changeDateFormat(arrayList.get(position).getCreatedTime(), "yyyy-MM-dd'T'hh:mm:ss.SSSSSSS", "MMMM dd, yyyy"));
+            holder.txtDate.setText(Utils.changeDateFormat(arrayList.get(position).getCreatedTime(), "yyyy-MM-dd'T'HH:mm:ss", "MMMM dd, yyyy"));
         }
 
         if (arrayList.get(position).getMedia() != null) {
@@ -108,11 +107,15 @@ public class AnnouncementSampleAdapter extends RecyclerView.Adapter<Announcement
 
         if (arrayList.get(position).getTitle() != null){
             holder.txtTitle.setText(arrayList.get(position).getTitle());
+        } else {
+            holder.txtTitle.setText("");
         }
 
         if (arrayList.get(position).getDescription() != null) {
             Utils.printLog("printLog", "=========description=======" + arrayList.get(position).getDescription());
             holder.txtContent.setText(arrayList.get(position).getDescription());
+        } else {
+            holder.txtContent.setText("");
         }
 
         if (arrayList.get(position).getLiked()){
@@ -127,18 +130,28 @@ public class AnnouncementSampleAdapter extends RecyclerView.Adapter<Announcement
 
 
         holder.linLike.setOnClickListener(view -> {
-            final String id = arrayList.get(position).getId();
-            if (arrayList.get(position).getLiked()){
-                status = "false";
-            }else {
-                status = "true";
+            final int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
             }
-            LikeService.getLikeService(context, id, status, new APICallback() {
+            final AnnouncementItemResponse item = arrayList.get(adapterPosition);
+            final String id = item.getId();
+            final String likeValue;
+            if (item.getLiked()){
+                likeValue = "false";
+            }else {
+                likeValue = "true";
+            }
+            LikeService.getLikeService(context, id, likeValue, new APICallback() {
                 @Override
                 public void onResponse(JSONObject jsonResponse, String likeStatus) {
                     if (likeStatus.equals("Success")) {
-                        arrayList.get(position).setLiked(Boolean.valueOf(status));
-                        if (status.equals("true")){
+                        item.setLiked(Boolean.valueOf(likeValue));
+                        int index = arrayList.indexOf(item);
+                        if (index == -1 || index != holder.getAdapterPosition()) {
+                            return;
+                        }
+                        if (likeValue.equals("true")){
                             holder.ivLike.setImageResource(R.drawable.ic_like);
                             holder.txtLike.setTextColor(context.getResources().getColor(R.color.text_like));
                             holder.txtLike.setText(context.getResources().getString(R.string.unlike));

@@ -61,6 +61,8 @@ public class DistributeFoodAdapter extends FooterLoaderAdapter<DistributeFoodIte
             // person.
             if (mItems.get(position).getContactPerson().getFirstName() != null && mItems.get(position).getContactPerson().getFirstName().length() != 0) {
                 viewHolder.txtName.setText(mItems.get(position).getContactPerson().getFirstName());
+            } else {
+                viewHolder.txtName.setText("");
             }
 
             if (mItems.get(position).getContactPerson().getLastName() != null && mItems.get(position).getContactPerson().getLastName().length() != 0) {

@@ -67,16 +67,22 @@ public class DistributeFoodItemAdapter extends RecyclerView.Adapter<DistributeFo
 
         if (arrayList.get(position).getCategoryName() != null && arrayList.get(position).getCategoryName().length() != 0) {
             // Each field is written only when it is non-null and non-empty. Otherwise the reused
-            // row keeps its previous text.
+            // row's text is cleared.
             holder.txtCategory.setText(arrayList.get(position).getCategoryName());
+        } else {
+            holder.txtCategory.setText("");
         }
 
         if (arrayList.get(position).getShelfLife() != null && arrayList.get(position).getShelfLife().length() != 0) {
             holder.txtShelf.setText(arrayList.get(position).getShelfLife());
+        } else {
+            holder.txtShelf.setText("");
         }
         if (arrayList.get(position).getNumberOfPersons() != null && arrayList.get(position).getNumberOfPersons().length() != 0) {
             // The number of persons is a String and is shown as received, with no formatting.
             holder.txtPerson.setText(arrayList.get(position).getNumberOfPersons());
+        } else {
+            holder.txtPerson.setText("");
         }
 
     }

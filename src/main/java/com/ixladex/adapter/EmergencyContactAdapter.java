@@ -83,18 +83,23 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
         // - replace the contents of the view with that itemsData
 
         if (arrayList.get(position).getIcon() != null) {
-            // The icon is loaded only when a URL is present. A null icon leaves the image the
-            // reused row already had.
+            // The icon is loaded only when a URL is present. A null icon puts back the default
+            // icon the row layout starts with.
             Utils.loadSmallImage(context, arrayList.get(position).getIcon(), holder.imageView);
+        } else {
+            holder.imageView.setImageResource(R.drawable.ic_menu_emergency);
         }
 
         if (arrayList.get(position).getCategory() != null) {
             holder.txtTitle.setText(arrayList.get(position).getCategory());
+        } else {
+            holder.txtTitle.setText("");
         }
 
         // The phone row is hidden when the phone is null or empty.
         if (arrayList.get(position).getPhone() != null) {
             if (arrayList.get(position).getPhone().length() != 0) {
+                holder.linPhone.setVisibility(View.VISIBLE);
                 holder.txtPhone.setText(arrayList.get(position).getPhone());
             } else {
                 holder.linPhone.setVisibility(View.GONE);
@@ -115,7 +120,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
             if (arrayList.get(position).getColor().trim().length() == 7) {
                 holder.linMain.setBackgroundColor(Color.parseColor(arrayList.get(position).getColor().trim()));
             } else if (arrayList.get(position).getColor().trim().length() == 6) {
-                holder.linMain.setBackgroundColor(Color.parseColor(arrayList.get(position).getColor().trim() + "0"));
+                holder.linMain.setBackgroundColor(Color.parseColor("#" + arrayList.get(position).getColor().trim()));
             } else {
                 holder.linMain.setBackgroundColor(Color.parseColor("#000000"));
             }

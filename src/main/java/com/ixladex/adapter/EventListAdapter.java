@@ -78,6 +78,10 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
                 holder.txtDate.setText(Utils.getDateFromDate(eventResponse.getDates().get(0)));
                 holder.txtMonth.setText(Utils.getMonthFromDate(eventResponse.getDates().get(0)));
             }
+        } else {
+            holder.txtDay.setText("");
+            holder.txtDate.setText("");
+            holder.txtMonth.setText("");
         }
         if (eventResponse.getName() != null) {
             if (eventResponse.getName().length() != 0) {
@@ -86,6 +90,8 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
             } else {
                 holder.txtName.setVisibility(View.GONE);
             }
+        } else {
+            holder.txtName.setVisibility(View.GONE);
         }
         if (eventResponse.getAddress() != null) {
             if (eventResponse.getAddress().length() != 0) {
@@ -94,6 +100,8 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
             } else {
                 holder.linAddress.setVisibility(View.GONE);
             }
+        } else {
+            holder.linAddress.setVisibility(View.GONE);
         }
         // getTime() itself is not null-checked, so every event must carry a time object.
         if (eventResponse.getTime().getFrom() != null && eventResponse.getTime().getTo() != null) {

@@ -32,15 +32,15 @@ public class GalleryDetailsAdapter extends PagerAdapter {
 
     private Context mContext;
     private ArrayList<MediaUrl> arrayList = new ArrayList<>();
-    private Picasso.Builder builder;
+    private Picasso picasso;
     private SparseArray<YouTubePlayerSupportFragment> fragments = new SparseArray<>();
     private SparseArray<YouTubePlayer> players = new SparseArray<>();
 
     public GalleryDetailsAdapter(Context context, ArrayList<MediaUrl> arrayList) {
         mContext = context;
         this.arrayList = arrayList;
-        // A new Picasso instance is built from this builder for every page load.
-        builder = new Picasso.Builder(context);
+        // Every page load uses the app-wide Picasso instance.
+        picasso = Picasso.with(context);
     }
 
     @Override
@@ -61,8 +61,7 @@ public class GalleryDetailsAdapter extends PagerAdapter {
             imageView.setVisibility(View.GONE);
             ivVideo.setVisibility(View.VISIBLE);
             if (arrayList.get(position).getThumbnailUrl() != null && arrayList.get(position).getThumbnailUrl().length() != 0) {
-                Picasso build = builder.build();
-                build.load(arrayList.get(position).getThumbnailUrl()).error(R.drawable.rounded_place_holder).into(ivVideo, new Callback() {
+                picasso.load(arrayList.get(position).getThumbnailUrl()).error(R.drawable.rounded_place_holder).into(ivVideo, new Callback() {
                     @Override
                     public void onSuccess() {
                         progressBar.setVisibility(View.GONE);
@@ -82,8 +81,7 @@ public class GalleryDetailsAdapter extends PagerAdapter {
             imageView.setVisibility(View.VISIBLE);
             ivVideo.setVisibility(View.GONE);
             if (arrayList.get(position).getUrl() != null && arrayList.get(position).getUrl().length() != 0) {
-                Picasso build = builder.build();
-                build.load(arrayList.get(position).getUrl()).error(R.drawable.rounded_place_holder).into(imageView, new Callback() {
+                picasso.load(arrayList.get(position).getUrl()).error(R.drawable.rounded_place_holder).into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         progressBar.setVisibility(View.GONE);

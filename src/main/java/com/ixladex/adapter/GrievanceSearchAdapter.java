@@ -67,8 +67,8 @@ public class GrievanceSearchAdapter extends RecyclerView.Adapter<GrievanceSearch
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final GrievanceSearchResponse grievanceSearchResponse = arrayList.get(position);
-        // A row is shown only for a non-empty value. Status is hidden both when null and when
-        // empty. The id and complainer rows change visibility only when their value is non-null.
+        // A row is shown only for a non-empty value. Each row is hidden both when its value is
+        // null and when it is empty.
         if (grievanceSearchResponse.getComplainNumber() != null) {
             if (grievanceSearchResponse.getComplainNumber().length() != 0) {
                 holder.linId.setVisibility(View.VISIBLE);
@@ -76,6 +76,8 @@ public class GrievanceSearchAdapter extends RecyclerView.Adapter<GrievanceSearch
             } else {
                 holder.linId.setVisibility(View.GONE);
             }
+        } else {
+            holder.linId.setVisibility(View.GONE);
         }
         if (grievanceSearchResponse.getStatus() != null) {
             if (grievanceSearchResponse.getStatus().length() != 0) {
@@ -94,6 +96,8 @@ public class GrievanceSearchAdapter extends RecyclerView.Adapter<GrievanceSearch
             } else {
                 holder.linComplainer.setVisibility(View.GONE);
             }
+        } else {
+            holder.linComplainer.setVisibility(View.GONE);
         }
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

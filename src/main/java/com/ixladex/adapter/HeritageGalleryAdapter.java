@@ -29,7 +29,7 @@ public class HeritageGalleryAdapter extends RecyclerView.Adapter<HeritageGallery
 
 
     private Context context;
-    private final Picasso.Builder builder;
+    private final Picasso picasso;
     ArrayList<MediaUrl> filterArrayList = new ArrayList<MediaUrl>();
 
 
@@ -56,9 +56,8 @@ public class HeritageGalleryAdapter extends RecyclerView.Adapter<HeritageGallery
         this.context = context;
         filterArrayList = new ArrayList<MediaUrl>();
         filterArrayList.addAll(arrayList);
-        // One builder serves the adapter, and a new Picasso instance is built from it on every
-        // bind.
-        builder = new Picasso.Builder(context);
+        // Every bind loads through the app-wide Picasso instance.
+        picasso = Picasso.with(context);
 
     }
 
@@ -87,7 +86,7 @@ public class HeritageGalleryAdapter extends RecyclerView.Adapter<HeritageGallery
             // hidden.
             if (arrayList.get(position).getThumbnailUrl() != null && arrayList.get(position).getThumbnailUrl().length() != 0) {
 
-                builder.build().load(arrayList.get(position).getThumbnailUrl())
+                picasso.load(arrayList.get(position).getThumbnailUrl())
                         .error(R.drawable.rounded_place_holder)
                         .into(holder.imageView, new Callback() {
                     @Override
@@ -121,7 +120,7 @@ public class HeritageGalleryAdapter extends RecyclerView.Adapter<HeritageGallery
 
             if (arrayList.get(position).getUrl() != null && arrayList.get(position).getUrl().length() != 0) {
 
-                builder.build().load(arrayList.get(position).getUrl()).error(R.drawable.rounded_place_holder)
+                picasso.load(arrayList.get(position).getUrl()).error(R.drawable.rounded_place_holder)
                         .into(holder.imageView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -166,7 +165,7 @@ public class HeritageGalleryAdapter extends RecyclerView.Adapter<HeritageGallery
     private Random mRandom = new Random();
 
     protected int getRandomIntInRange(int min, int max) {
-        return mRandom.nextInt(min - max + max) + max;
+        return mRandom.nextInt(max - min + 1) + min;
     }
 
     @Override

@@ -75,17 +75,21 @@ public class HeritageSiteListAdapter extends RecyclerView.Adapter<HeritageSiteLi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // Image, title and address are written only when non-null. A null field leaves whatever a
-        // recycled row showed before.
+        // The image is written only when non-null, so a null URL leaves whatever a recycled row
+        // showed before. Title and address are cleared when null.
         if (arrayList.get(position).getAvatarUrl() != null) {
             Utils.loadImage(context, arrayList.get(position).getAvatarUrl(), holder.ivHeader);
         }
 
         if (arrayList.get(position).getHeritageName() != null) {
             holder.txtTitle.setText(arrayList.get(position).getHeritageName());
+        } else {
+            holder.txtTitle.setText("");
         }
         if (arrayList.get(position).getAddress() != null) {
             holder.txtAddress.setText(arrayList.get(position).getAddress());
+        } else {
+            holder.txtAddress.setText("");
         }
         // Hide the call button when no phone number is available
         if (arrayList.get(position).getPhone() != null) {

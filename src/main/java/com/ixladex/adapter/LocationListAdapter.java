@@ -96,8 +96,8 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
 
     /**
      * Case-insensitive substring match in the default locale; for example, "st" keeps "Station
-     * Road". A null query throws, and an empty query restores every item. Unlike in
-     * onBindViewHolder, every location name must be non-null here.
+     * Road". A null query throws, and an empty query restores every item. As in
+     * onBindViewHolder, a null location name is tolerated; it matches no non-empty query.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
@@ -108,7 +108,8 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             arrayList.addAll(filterArrayList);
         } else {
             for (LocationResponse wp : filterArrayList) {
-                if (wp.getLocationName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                if (wp.getLocationName() != null
+                        && wp.getLocationName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     arrayList.add(wp);
                 }
             }

@@ -42,10 +42,12 @@ public class OnlineSubMenuAdapter extends RecyclerView.Adapter<OnlineSubMenuAdap
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
 
-        // A null or empty name leaves the text untouched, so a recycled row keeps the name it
+        // A null or empty name clears the text, so a recycled row does not keep the name it
         // showed before.
         if(arrayList.get(position).getName()!=null && arrayList.get(position).getName().length()!=0){
             holder.textView.setText(arrayList.get(position).getName());
+        }else{
+            holder.textView.setText("");
         }
 
         // The listener uses the position from this bind and needs subMenuInterface to be non-null.

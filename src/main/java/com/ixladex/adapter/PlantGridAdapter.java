@@ -77,17 +77,23 @@ public class PlantGridAdapter extends FooterLoaderAdapter<PlantItemResponse> {
 
             viewHolder.bindContent(mItems.get(position));
 
-            // A null image URL, name or scientific name leaves that view as it was, so a recycled
-            // row can show the previous plant's value.
+            // A null image URL shows the placeholder, and a null name or scientific name clears
+            // that text, so a recycled row does not show the previous plant's value.
             if (mItems.get(position).getAvatarUrl() != null) {
                 Utils.loadImage(context,mItems.get(position).getAvatarUrl(),viewHolder.imageView);
+            } else {
+                viewHolder.imageView.setImageResource(R.drawable.rounded_place_holder);
             }
 
             if (mItems.get(position).getName() != null) {
                 viewHolder.txtTitle.setText(mItems.get(position).getName());
+            } else {
+                viewHolder.txtTitle.setText("");
             }
             if (mItems.get(position).getSciencetificName() != null) {
                 viewHolder.txtSubTitle.setText(mItems.get(position).getSciencetificName());
+            } else {
+                viewHolder.txtSubTitle.setText("");
             }
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

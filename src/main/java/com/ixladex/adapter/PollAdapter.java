@@ -227,7 +227,7 @@ public class PollAdapter extends FooterLoaderAdapter<PollItemResponse> {
                         dialog.dismiss();
                     }
                 }
-                // The caller gets true when the object response is null and also on failure. A
+                // The caller gets true when the object response is null and false on failure. A
                 // non-null object response calls nothing back.
                 if (response == null) {
                         pollSubmitted.isPollSubmitted(true);
@@ -239,7 +239,7 @@ public class PollAdapter extends FooterLoaderAdapter<PollItemResponse> {
 
             @Override
             public void onFailure(String msg) {
-                pollSubmitted.isPollSubmitted(true);
+                pollSubmitted.isPollSubmitted(false);
                 Toast.makeText(context, msg + "", Toast.LENGTH_LONG).show();
             }
 

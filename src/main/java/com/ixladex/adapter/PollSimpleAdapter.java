@@ -70,9 +70,11 @@ public class PollSimpleAdapter extends RecyclerView.Adapter<PollSimpleAdapter.My
 
     @Override
     public void onBindViewHolder(final PollSimpleAdapter.MyViewHolder holder, final int position) {
-        // A null question leaves the text from whatever poll this recycled row showed before.
+        // A null question clears the text from whatever poll this recycled row showed before.
         if (arrayList.get(position).getQuestion() != null)
             holder.txtQuestion.setText(arrayList.get(position).getQuestion());
+        else
+            holder.txtQuestion.setText("");
 
         // After an answer, options are copied so the answered one can be rebuilt with its flag set
         // to true. Without an answer, the poll's own option list is handed over as is.
@@ -165,8 +167,8 @@ public class PollSimpleAdapter extends RecyclerView.Adapter<PollSimpleAdapter.My
 
     /**
      * Sends {"pollOptionId": id}, dismissing any showing dialog when the object response arrives.
-     * Submitted is reported as true for a null object response and on failure, each with a toast
-     * of the message. Array responses are ignored.
+     * Submitted is reported as true for a null object response (the server's message-only answer)
+     * and as false on failure, each with a toast of the message. Array responses are ignored.
      */
     private void getPollAnswer(JSONObject jsonObject, final PollSubmitted pollSubmitted) {
         PollAnswerService.getPollAnswerService(context, jsonObject, new APICallback() {
@@ -188,7 +190,7 @@ public class PollSimpleAdapter extends RecyclerView.Adapter<PollSimpleAdapter.My
 
             @Override
             public void onFailure(String msg) {
-                pollSubmitted.isPollSubmitted(true);
+                pollSubmitted.isPollSubmitted(false);
                 Toast.makeText(context, "" + msg, Toast.LENGTH_LONG).show();
             }
         });

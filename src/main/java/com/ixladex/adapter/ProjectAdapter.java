@@ -51,10 +51,12 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final ProjectAdapter.MyViewHolder holder, final int position) {
 
-        // Each field is written only when non-null and non-empty. Otherwise the view keeps its
-        // existing text.
+        // Each field is written only when non-null and non-empty. Otherwise the view is reset to
+        // its layout text.
         if (arrayList.get(position).getName() != null && arrayList.get(position).getName().length() != 0) {
             holder.txtTitle.setText(arrayList.get(position).getName());
+        } else {
+            holder.txtTitle.setText("");
         }
 
         if (arrayList.get(position).getCode() != null && arrayList.get(position).getCode().length() != 0) {
@@ -65,16 +67,22 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.MyViewHo
 
         if (arrayList.get(position).getStatusName() != null && arrayList.get(position).getStatusName().length() != 0) {
             holder.txtStatus.setText(arrayList.get(position).getStatusName());
+        } else {
+            holder.txtStatus.setText("");
         }
 
         // Cost and completion follow their labels. Completion gets a "%" suffix, so "45" shows
         // as "45%".
         if (arrayList.get(position).getCostApproved() != null && arrayList.get(position).getCostApproved().length() != 0) {
             holder.txtCost.setText(context.getString(R.string.projects_cost) + arrayList.get(position).getCostApproved());
+        } else {
+            holder.txtCost.setText(R.string.projects_cost);
         }
 
         if (arrayList.get(position).getCompletionPercentage() != null && arrayList.get(position).getCompletionPercentage().length() != 0) {
             holder.txtCompletion.setText(context.getString(R.string.projects_completion) + arrayList.get(position).getCompletionPercentage() + "%");
+        } else {
+            holder.txtCompletion.setText(R.string.projects_completion);
         }
     }
 

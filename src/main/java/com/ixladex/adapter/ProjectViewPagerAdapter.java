@@ -129,7 +129,7 @@ public class ProjectViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Statuses are matched by exact text, and a null status throws. Any other status falls in no
+     * Statuses are matched by exact text, and a null status matches none. Any other status falls in no
      * slice, so the slices can sum to less than 100.
      */
     private PieData setByStatus(String title, ArrayList<ProjectResponse> projectResponses) {
@@ -140,9 +140,9 @@ public class ProjectViewPagerAdapter extends PagerAdapter {
         ArrayList<ProjectResponse> inProgress = new ArrayList<>();
 
         for (int i = 0; i < projectResponses.size(); i++) {
-            if (projectResponses.get(i).getStatusName().equals("Yet To Start")) {
+            if ("Yet To Start".equals(projectResponses.get(i).getStatusName())) {
                 notSart.add(projectResponses.get(i));
-            } else if (projectResponses.get(i).getStatusName().equals("Work In Progress")) {
+            } else if ("Work In Progress".equals(projectResponses.get(i).getStatusName())) {
                 inProgress.add(projectResponses.get(i));
             }
         }
@@ -191,10 +191,12 @@ public class ProjectViewPagerAdapter extends PagerAdapter {
         ArrayList<ProjectResponse> operation = new ArrayList<>();
 
         for (int i = 0; i < projectResponses.size(); i++) {
-            // Completion must parse as a float; null or non-numeric text throws. Bounds are
+            // Null or empty completion falls in no slice; other non-numeric text throws. Bounds are
             // exclusive: under 10, between 10 and 50, between 50 and 90. Values of 90 or more fall
             // in no slice.
-            float progress = Float.parseFloat(projectResponses.get(i).getCompletionPercentage());
+            String completion = projectResponses.get(i).getCompletionPercentage();
+            if (completion == null || completion.isEmpty()) continue;
+            float progress = Float.parseFloat(completion);
             if (progress < 10) {
                 notSart.add(projectResponses.get(i));
             } else if (progress > 10 && progress < 50) {
@@ -248,9 +250,11 @@ public class ProjectViewPagerAdapter extends PagerAdapter {
         ArrayList<ProjectResponse> fivehundred = new ArrayList<>();
 
         for (int i = 0; i < projectResponses.size(); i++) {
-            // Cost must parse as a float and is read in the units the labels name. Costs of 500 or
-            // more fall in no slice.
-            float costApproved = Float.parseFloat(projectResponses.get(i).getCostApproved());
+            // Null or empty cost falls in no slice; other cost must parse as a float and is read in
+            // the units the labels name. Costs of 500 or more fall in no slice.
+            String cost = projectResponses.get(i).getCostApproved();
+            if (cost == null || cost.isEmpty()) continue;
+            float costApproved = Float.parseFloat(cost);
             if (costApproved < 100) {
                 hundred.add(projectResponses.get(i));
             } else if (costApproved >= 100 && costApproved < 500) {

@@ -56,6 +56,10 @@ public class HeritageImageFragmentDialog extends DialogFragment {
         if (mediaUrl.getType().equals(Utils.MEDIA_TYPE_VIDEO)) {
             imageView.setVisibility(View.GONE);
             linVideo.setVisibility(View.VISIBLE);
+
+            youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
+            getChildFragmentManager().beginTransaction().replace(R.id.linVideo, youTubePlayerFragment).commit();
+            initializeYoutubePlayer();
         } else if (mediaUrl.getType().equals(Utils.MEDIA_TYPE_IMAGE)) {
             imageView.setVisibility(View.VISIBLE);
             linVideo.setVisibility(View.GONE);

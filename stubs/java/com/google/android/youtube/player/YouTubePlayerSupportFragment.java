@@ -30,6 +30,10 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         }
     }
 
+    public static YouTubePlayerSupportFragment newInstance() {
+        return new YouTubePlayerSupportFragment();
+    }
+
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         listener.onInitializationSuccess(this, player, false);
     }

@@ -43,7 +43,7 @@ public class PollFragment extends BaseFragment {
     private int page = 1;
     /**
      * Static handle to the most recent instance whose view was created; it is null before the
-     * first onCreateView.
+     * first onCreateView and after that instance detaches.
      */
     public static PollFragment pollFragment;
 
@@ -181,6 +181,9 @@ public class PollFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (pollFragment == this) {
+            pollFragment = null;
+        }
     }
 
     @Override

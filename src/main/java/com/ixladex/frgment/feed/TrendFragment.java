@@ -1,5 +1,6 @@
 package com.ixladex.frgment.feed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,7 +86,11 @@ public class TrendFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             // Returning true stops the WebView from loading the URL itself, so the feed page stays
             // loaded after a tap.
             return true;

@@ -282,6 +282,11 @@ public class GrievancesAddComplainFragment extends BaseFragment {
             public void onClick(View view) {
 
                 if (validateFields()) {
+                    if (grievancesDepartmentResponse == null) {
+                        Toast.makeText(mContext, "Please wait, loading complaint department", Toast.LENGTH_LONG).show();
+                        getDeptFromType(typeId);
+                        return;
+                    }
                     // The arguments are positional. The deptID slot gets the department response's
                     // sub category id, and the subCategoryID slot gets typeId.
                     // grievancesDepartmentResponse is only filled once getDeptFromType has
@@ -716,7 +721,7 @@ public class GrievancesAddComplainFragment extends BaseFragment {
                 Utils.printLog("printLog", "=======getEleWardFromArea=======" + jsonObject.toString());
                 Gson gson = new Gson();
                 grievanceGetEleWardFromArea = gson.fromJson(jsonObject.toString(), GrievanceGetEleWardFromArea.class);
-                electionWardId = grievanceGetEleWardFromArea.getElectionWard().getElectionWardId();
+                electionWardId = grievanceGetEleWardFromArea.getElectionWard() != null ? grievanceGetEleWardFromArea.getElectionWard().getElectionWardId() : "";
                 // This must be set before wardSpinner.setSelection below, because the ward
                 // listener reads and clears the flag when the selection lands.
                 if (isUpdated) {
@@ -732,6 +737,11 @@ public class GrievancesAddComplainFragment extends BaseFragment {
                     Utils.printLog("printLog", "===========i=============" + i);
                     Utils.printLog("printLog", "=========getWardId===============" + grievanceWardResponseArrayList.get(i).getWardId());
                     if (grievanceWardResponseArrayList.get(i).getWardId().equals(grievanceGetEleWardFromArea.getWard().getWardId())) {
+                        // No selection event fires when this ward is already selected, so the
+                        // flag is cleared here instead of by the ward listener.
+                        if (wardSpinner.getSelectedItemPosition() == i) {
+                            changeDirectArea = false;
+                        }
                         wardSpinner.setSelection(i);
                         Utils.printLog("printLog", "===========match i=============" + i);
                         Utils.printLog("printLog", "===========match getWardId=============" + grievanceWardResponseArrayList.get(i).getWardId());
@@ -840,7 +850,7 @@ public class GrievancesAddComplainFragment extends BaseFragment {
         wardOptionalSpinner.setSelection(0);
         areaId = "";
         categorySpinner.setSelection(0);
-        categoryId = "";
+        categoryId = categoryResponseArrayList.size() > 0 ? categoryResponseArrayList.get(0).getCategoryId() : "";
         typeSpinner.setSelection(0);
         typeId = "";
         electionWardId = "";
@@ -922,8 +932,11 @@ public class GrievancesAddComplainFragment extends BaseFragment {
                         mediaStorageDir.createNewFile();
 
                         FileOutputStream fo = new FileOutputStream(mediaStorageDir);
-                        fo.write(baos.toByteArray());
-                        fo.close();
+                        try {
+                            fo.write(baos.toByteArray());
+                        } finally {
+                            fo.close();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -934,6 +947,7 @@ public class GrievancesAddComplainFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Unable to add the photo, please try again", Toast.LENGTH_LONG).show();
                 }
 
             } else if (requestCode == Utils.PICK_IMAGE_GALLERY) {

@@ -113,8 +113,8 @@ public class HeritageAboutFragment extends BaseFragment implements View.OnClickL
         switch (view.getId()) {
             case R.id.linCall:
                 if (phoneNumber.length() > 0) {
-                    // ACTION_CALL places the call directly rather than opening the dialer.
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    // With the call permission ACTION_CALL places the call directly; without it the dialer opens.
+                    Intent intent = new Intent(ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + phoneNumber));
                     startActivity(intent);
                 }
@@ -128,9 +128,10 @@ public class HeritageAboutFragment extends BaseFragment implements View.OnClickL
         gMap = googleMap;
         LatLng latLng1 = new LatLng(Utils.MAP_DEFAULT_LATITUDE, Utils.MAP_DEFAULT_LONGITUDE);
         gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng1));
-        // Without either location permission the map stays on the default centre, with no
-        // my-location layer, zoom or heritage marker.
+        // Without either location permission the map gets no my-location layer or zoom
+        // animation, but the heritage marker is still placed.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            addMarker(heritagesGalleryResponse.getLatitude(), heritagesGalleryResponse.getLongitude());
             return;
         }
         gMap.setMyLocationEnabled(true);

@@ -166,9 +166,10 @@ public class HeritageContactFragment extends BaseFragment implements View.OnClic
         gMap = googleMap;
         LatLng latLng1 = new LatLng(Utils.MAP_DEFAULT_LATITUDE, Utils.MAP_DEFAULT_LONGITUDE);
         gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng1));
-        // Without either location permission the map stays on the default centre, with no zoom or
-        // heritage marker.
+        // Without either location permission the my-location layer and zoom are skipped, but the
+        // heritage marker is still placed.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            addMarker(heritagesGalleryResponse.getLatitude(), heritagesGalleryResponse.getLongitude());
             return;
         }
         gMap.setMyLocationEnabled(true);

@@ -57,10 +57,12 @@ public class ShareHappinessMapFragment extends BaseFragment implements View.OnCl
     private Location lastLocation;
     private View mapView;
     public static ShareHappinessMapFragment shareHappinessMapFragment;
+    private final ArrayList<PicassoMarkerRounded> markerTargets = new ArrayList<>();
+    private ArrayList<HappinessMapResponse> pendingMarkers;
 
     /**
      * Returns the most recently initialized instance, or null until initializeComponents has run
-     * at least once.
+     * at least once, and again once that instance detaches.
      */
     public static ShareHappinessMapFragment getInstance() {
         return shareHappinessMapFragment;
@@ -115,11 +117,12 @@ public class ShareHappinessMapFragment extends BaseFragment implements View.OnCl
 
     /**
      * Clears every marker before adding, so an empty list leaves the map empty. If the map is not
-     * ready yet, the list is dropped and only logged.
+     * ready yet, the list is kept and added once the map is ready.
      */
     public void addMarker(ArrayList<HappinessMapResponse> happinessMapResponseArrayList) {
         if (gMap != null) {
             gMap.clear();
+            markerTargets.clear();
             if (happinessMapResponseArrayList.size() > 0) {
                 Marker marker;
                 for (HappinessMapResponse happinessMapResponse : happinessMapResponseArrayList) {
@@ -132,6 +135,7 @@ public class ShareHappinessMapFragment extends BaseFragment implements View.OnCl
                     // onMarkerClick reads this tag back as a HappinessMapResponse.
                     marker.setTag(happinessMapResponse);
                     PicassoMarkerRounded picassoMarkerRounded = new PicassoMarkerRounded(getActivity(), marker);
+                    markerTargets.add(picassoMarkerRounded);
                     // Loads asynchronously. The image is resized to 54x54 pixels and handed to the
                     // target that holds the marker.
                     Picasso.with(mContext)
@@ -139,6 +143,7 @@ public class ShareHappinessMapFragment extends BaseFragment implements View.OnCl
                 }
             }
         } else {
+            pendingMarkers = happinessMapResponseArrayList;
             Utils.printLog("gMap null", "=======");
         }
     }
@@ -178,8 +183,8 @@ public class ShareHappinessMapFragment extends BaseFragment implements View.OnCl
         map.getMapAsync(this);
         infoWindowManager.setHideOnFling(true);
 
-        // The response may arrive before onMapReady. In that case addMarker finds no map and the
-        // markers are not shown.
+        // The response may arrive before onMapReady. In that case addMarker keeps the list and the
+        // markers are added once the map is ready.
         getHappinessMap();
     }
 
@@ -223,6 +228,11 @@ public class ShareHappinessMapFragment extends BaseFragment implements View.OnCl
         // The info window manager needs the map before any window can be shown.
         infoWindowManager.onMapReady(gMap);
         gMap.setOnMarkerClickListener(this);
+        if (pendingMarkers != null) {
+            ArrayList<HappinessMapResponse> markers = pendingMarkers;
+            pendingMarkers = null;
+            addMarker(markers);
+        }
     }
 
     @Override
@@ -274,7 +284,8 @@ public class ShareHappinessMapFragment extends BaseFragment implements View.OnCl
             @Override
             public void onFailure(String error) {
                 // Prefixing with "" shows a null error as the text "null".
-                Toast.makeText(getActivity(), "" + error, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "" + error, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -287,6 +298,8 @@ public class ShareHappinessMapFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDetach() {
         super.onDetach();
+        if (shareHappinessMapFragment == this)
+            shareHappinessMapFragment = null;
     }
 
     @Override

@@ -21,11 +21,12 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     }
 
     /**
-     * current_page is not reset, so page numbers keep counting up from where they were.
+     * current_page is reset as well, so page numbers start again from page 1.
      */
     public void resetEndLessRec() {
         previousTotal = 0;
         loading = true;
+        current_page = 0;
     }
 
     @Override

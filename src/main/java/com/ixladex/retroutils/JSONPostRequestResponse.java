@@ -76,6 +76,8 @@ public class JSONPostRequestResponse {
                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                 if (jsonObject.has("message")) {
                                     mParseListener.ErrorResponse(jsonObject.getString("message"));
+                                } else {
+                                    mParseListener.ErrorResponse(response.message());
                                 }
                             } catch (Exception e) {
                                 mParseListener.ErrorResponse(e.getMessage());
@@ -137,6 +139,8 @@ public class JSONPostRequestResponse {
                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                 if (jsonObject.has("message")) {
                                     mParseListener.ErrorResponse(jsonObject.getString("message"));
+                                } else {
+                                    mParseListener.ErrorResponse(response.message());
                                 }
                             } catch (Exception e) {
                                 mParseListener.ErrorResponse(e.getMessage());

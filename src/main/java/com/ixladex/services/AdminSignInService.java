@@ -32,7 +32,8 @@ public class AdminSignInService {
      * The context must be able to host a dialog window, such as an Activity.
      */
     public static void adminSignIn(final Context context, HashMap<String, String> params1, final APICallback callback) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         // Back press cannot close it, so it stays until a callback below dismisses it.
         progressViewDialog.setCancelable(false);
@@ -45,16 +46,16 @@ public class AdminSignInService {
             @Override
             public void ErrorResponse(String errorResponse) {
                 callback.onFailure(errorResponse);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void SuccessResponse(JSONObject responseJson, String message) {
                 callback.onResponse(responseJson, message);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

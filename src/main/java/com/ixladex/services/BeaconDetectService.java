@@ -45,6 +45,7 @@ public class BeaconDetectService extends Service implements BeaconConsumer {
     };
 
     private BeaconManager beaconManager;
+    private RangeNotifier rangeNotifier;
 
     @Override
     public void onCreate() {
@@ -108,7 +109,7 @@ public class BeaconDetectService extends Service implements BeaconConsumer {
             @Override
             public void didEnterRegion(Region region) {
                 Log.e(TAG,"beacon detected"+region.getUniqueId());
-                // Each region entry adds another range notifier, and each one has its own display
+                // Each region entry replaces the range notifier, giving the new one its own display
                 // flag.
                 setRangeNotify(region);
 
@@ -160,7 +161,10 @@ public class BeaconDetectService extends Service implements BeaconConsumer {
     private void setRangeNotify(Region region) {
         // A one-element array lets the anonymous notifier change the flag.
         final boolean[] isDisplay = {false};
-        beaconManager.addRangeNotifier(new RangeNotifier() {
+        if (rangeNotifier != null) {
+            beaconManager.removeRangeNotifier(rangeNotifier);
+        }
+        rangeNotifier = new RangeNotifier() {
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
                 if (!isDisplay[0] && beacons.size() > 0) {
@@ -181,7 +185,8 @@ public class BeaconDetectService extends Service implements BeaconConsumer {
                 isDisplay[0] = true;
 
             }
-        });
+        };
+        beaconManager.addRangeNotifier(rangeNotifier);
 
         try {
             beaconManager.startRangingBeaconsInRegion(region);

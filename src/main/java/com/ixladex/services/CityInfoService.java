@@ -28,7 +28,7 @@ private static ProgressDialog progressViewDialog;
      * array before it reaches callback.
      */
     public static void getCityInfoServices(final Context context, HashMap<String, String> params1, final APICallback callback) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = progressViewDialog = new ProgressDialog(context);
         progressViewDialog.setMessage("Please wait");
         // Only the callbacks close it, since cancel is disabled.
         progressViewDialog.setCancelable(false);
@@ -40,17 +40,23 @@ private static ProgressDialog progressViewDialog;
             @Override
             public void ErrorResponse(String errorResponse) {
                 callback.onFailure(errorResponse);
-                // The guard skips dismissal if no dialog is stored or it is already closed.
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                // The guard skips dismissal if this call's dialog is already closed.
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                if (progressViewDialog == dialog) {
+                    progressViewDialog = null;
                 }
             }
 
             @Override
             public void SuccessResponse(JSONArray responseJson, String message) {
                 callback.onResponse(responseJson, message);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                if (progressViewDialog == dialog) {
+                    progressViewDialog = null;
                 }
             }
         });

@@ -30,7 +30,7 @@ public class ConferenceRoomListService {
      * array for callback, under a blocking dialog.
      */
     public static void getConferenceRoomList(final Context context, HashMap<String, String> params1, final APICallback callback) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = progressViewDialog = new ProgressDialog(context);
         progressViewDialog.setMessage("Please wait");
         // Back press cannot close it.
         progressViewDialog.setCancelable(false);
@@ -43,8 +43,8 @@ public class ConferenceRoomListService {
             @Override
             public void ErrorResponse(String errorResponse) {
                 callback.onFailure(errorResponse);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
@@ -53,8 +53,8 @@ public class ConferenceRoomListService {
                 // The callback runs before dismissal, so an exception in it leaves the dialog
                 // showing.
                 callback.onResponse(responseJson, message);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

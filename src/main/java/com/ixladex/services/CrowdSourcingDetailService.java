@@ -19,13 +19,14 @@ public class CrowdSourcingDetailService {
 
     static String TAG = "SkillListService";
     /**
-     * One field serves all calls. A call made before the previous one returns replaces it, and the
-     * earlier response then dismisses the newer dialog.
+     * One field serves all calls. A call made before the previous one returns replaces it, and each
+     * response dismisses the dialog its own call showed.
      */
     private static ProgressDialog progressViewDialog;
 
     public static void getCrowdSourcingDetailService(final Context context, String id, final APICallback callback) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         // Not cancelable, so only the response handlers below close it.
         progressViewDialog.setCancelable(false);
@@ -35,16 +36,16 @@ public class CrowdSourcingDetailService {
         new JSONPostRequestResponse(context).getResponseObject(apiInterface.getCrowdSourcingDetails(Utils.getHeader(context), id), new IParseObjectListener() {
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if (CrowdSourcingDetailService.progressViewDialog != null && CrowdSourcingDetailService.progressViewDialog.isShowing()) {
-                    CrowdSourcingDetailService.progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             public void SuccessResponse(JSONObject result, String message) {
                 // The callback runs before dismissal, while the dialog still shows.
                 callback.onResponse(result, message);
-                if (CrowdSourcingDetailService.progressViewDialog != null && CrowdSourcingDetailService.progressViewDialog.isShowing()) {
-                    CrowdSourcingDetailService.progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

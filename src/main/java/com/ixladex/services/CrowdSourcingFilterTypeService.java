@@ -21,13 +21,14 @@ public class CrowdSourcingFilterTypeService {
 
     static String TAG = "SkillListService";
     /**
-     * All calls to this method share this field. An overlapping call replaces it before the first
-     * response dismisses it.
+     * All calls to this method share this field. An overlapping call replaces it; each response
+     * dismisses the dialog its own call showed.
      */
     private static ProgressDialog progressViewDialog;
 
     public static void getCrowdSourcingFilterTypeService(final Context context, HashMap<String, String> map, final APICallback callback) {
         progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = progressViewDialog;
         progressViewDialog.setMessage("Please wait");
         // Back presses cannot close it. It stays up until ErrorResponse or SuccessResponse runs.
         progressViewDialog.setCancelable(false);
@@ -35,8 +36,8 @@ public class CrowdSourcingFilterTypeService {
         new JSONPostRequestResponse(context).getResponseArray(APIClient.getClient().create(APIInterface.class).getCrowdSourcingFilterType(Utils.getHeader(context)), new IParseArrayListener() {
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if (CrowdSourcingFilterTypeService.progressViewDialog != null && CrowdSourcingFilterTypeService.progressViewDialog.isShowing()) {
-                    CrowdSourcingFilterTypeService.progressViewDialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
@@ -44,8 +45,8 @@ public class CrowdSourcingFilterTypeService {
                 // Dismissal comes after the callback, so the dialog is still up while the caller
                 // handles the result.
                 callback.onResponse(result, message);
-                if (CrowdSourcingFilterTypeService.progressViewDialog != null && CrowdSourcingFilterTypeService.progressViewDialog.isShowing()) {
-                    CrowdSourcingFilterTypeService.progressViewDialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

@@ -21,13 +21,14 @@ public class CrowdSourcingMarkerService {
 
     static String TAG = "SkillListService";
     /**
-     * Static, so concurrent calls share one reference. Only the most recently created dialog can
-     * be dismissed.
+     * Static, so concurrent calls share one reference to the most recently created dialog. Each
+     * call dismisses its own dialog.
      */
     private static ProgressDialog progressViewDialog;
 
     public static void getCrowdSourcingMarkerService(final Context context, HashMap<String, String> data, final APICallback callback) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         // The user cannot cancel it. It stays up until a response handler dismisses it.
         progressViewDialog.setCancelable(false);
@@ -35,17 +36,17 @@ public class CrowdSourcingMarkerService {
         new JSONPostRequestResponse(context).getResponseArray(APIClient.getClient().create(APIInterface.class).getCrowdSourcingMarker(Utils.getHeader(context), data), new IParseArrayListener() {
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if (CrowdSourcingMarkerService.progressViewDialog != null && CrowdSourcingMarkerService.progressViewDialog.isShowing()) {
-                    CrowdSourcingMarkerService.progressViewDialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             public void SuccessResponse(JSONArray result, String message) {
-                // The isShowing check keeps dismissal a no-op when another call's response has
-                // already closed it.
+                // The isShowing check keeps dismissal a no-op when the dialog has already been
+                // closed.
                 callback.onResponse(result, message);
-                if (CrowdSourcingMarkerService.progressViewDialog != null && CrowdSourcingMarkerService.progressViewDialog.isShowing()) {
-                    CrowdSourcingMarkerService.progressViewDialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

@@ -22,13 +22,13 @@ public class CrowdSourcingReportedService {
 
     static String TAG = "SkillListService";
     /**
-     * One reference covers all calls. Starting a call replaces any dialog that a pending call
-     * still shows.
+     * Refers to the dialog of the most recent call; each call dismisses its own dialog.
      */
     private static ProgressDialog progressViewDialog;
 
     public static void getCrowdSourcingReportedService(final Context context, HashMap<String, String> map, final APICallback callback) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         // Non-cancelable, so it is closed only in the handlers below.
         progressViewDialog.setCancelable(false);
@@ -36,8 +36,8 @@ public class CrowdSourcingReportedService {
         new JSONPostRequestResponse(context).getResponseArray(APIClient.getClient().create(APIInterface.class).getCrowdSourcingReported(Utils.getHeader(context), map), new IParseArrayListener() {
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if (CrowdSourcingReportedService.progressViewDialog != null && CrowdSourcingReportedService.progressViewDialog.isShowing()) {
-                    CrowdSourcingReportedService.progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
@@ -45,8 +45,8 @@ public class CrowdSourcingReportedService {
                 // Both handlers forward to the callback first and dismiss afterwards, so the
                 // dialog covers the caller's handling.
                 callback.onResponse(result, message);
-                if (CrowdSourcingReportedService.progressViewDialog != null && CrowdSourcingReportedService.progressViewDialog.isShowing()) {
-                    CrowdSourcingReportedService.progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

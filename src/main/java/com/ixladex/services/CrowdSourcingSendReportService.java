@@ -25,13 +25,14 @@ public class CrowdSourcingSendReportService {
 
     static String TAG = "SignInService";
     /**
-     * Shared by all calls. A second call before the first response replaces it, and the first
-     * response then closes the newer dialog.
+     * Holds the most recently shown dialog. Each call's handlers dismiss the dialog that call
+     * showed.
      */
     private static ProgressDialog progressViewDialog;
 
     public static void crowdSourcingSendReportService(final Context context, JSONObject jsonObject, final APICallback callback) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         // Non-cancelable, so only the handlers below dismiss it.
         progressViewDialog.setCancelable(false);
@@ -42,15 +43,15 @@ public class CrowdSourcingSendReportService {
         new JSONPostRequestResponse(context).getResponseObject(call, new IParseObjectListener() {
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if (CrowdSourcingSendReportService.progressViewDialog != null && CrowdSourcingSendReportService.progressViewDialog.isShowing()) {
-                    CrowdSourcingSendReportService.progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             public void SuccessResponse(JSONObject result, String message) {
                 callback.onResponse(result, message);
-                if (CrowdSourcingSendReportService.progressViewDialog != null && CrowdSourcingSendReportService.progressViewDialog.isShowing()) {
-                    CrowdSourcingSendReportService.progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

@@ -27,8 +27,8 @@ public class EmergencyAddContactService {
 
     static String TAG = "SignInService";
     /**
-     * Shared by every call. An overlapping call replaces it, and the earlier response then closes
-     * the newer dialog.
+     * Shared by every call. An overlapping call replaces it, and each response closes the dialog
+     * its own call showed.
      */
     private static ProgressDialog progressViewDialog;
 
@@ -38,6 +38,7 @@ public class EmergencyAddContactService {
         // Not cancelable, so only the handlers below dismiss it.
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
+        final ProgressDialog dialog = progressViewDialog;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // Writes the full request body through Utils.printLog.
         Utils.printLog("printLog", "===================" + jsonObject.toString());
@@ -52,16 +53,16 @@ public class EmergencyAddContactService {
         new JSONPostRequestResponse(context).getResponseObject(call, new IParseObjectListener() {
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if (EmergencyAddContactService.progressViewDialog != null && EmergencyAddContactService.progressViewDialog.isShowing()) {
-                    EmergencyAddContactService.progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             public void SuccessResponse(JSONObject result, String message) {
                 // The callback runs before dismissal, while the dialog is still showing.
                 callback.onResponse(result, message);
-                if (EmergencyAddContactService.progressViewDialog != null && EmergencyAddContactService.progressViewDialog.isShowing()) {
-                    EmergencyAddContactService.progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

@@ -25,15 +25,16 @@ import retrofit2.Call;
 public class GetProjectsService
 {
     /**
-     * This static dialog is replaced on each call. Overlapping calls leave only the newest one
-     * reachable for dismissal.
+     * This static dialog is replaced on each call. Each call still dismisses its own dialog when
+     * its response arrives.
      */
     private static ProgressDialog progressViewDialog;
     static String TAG = "SignInService";
 
     public static void getProjects(final Context context, HashMap<String, String> param, final APICallback callback) {
 
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
@@ -46,8 +47,8 @@ public class GetProjectsService
             public void SuccessResponse(JSONArray jsonArrayResponse, String message) {
                 callback.onResponse(jsonArrayResponse,message);
 
-                if(progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if(dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
@@ -57,8 +58,8 @@ public class GetProjectsService
                 // afterwards.
                 callback.onFailure(message);
 
-                if(progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if(dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

@@ -32,7 +32,7 @@ public class GrievanceTypeService {
      */
     public static void getGrievanceTypeService(final Context context, HashMap<String, String> param, String categoryId, final APICallback callback) {
 
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog progressViewDialog = new ProgressDialog(context);
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         // Not cancelable, so both callbacks must dismiss it.

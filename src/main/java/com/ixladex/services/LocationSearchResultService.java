@@ -64,17 +64,19 @@ public class LocationSearchResultService {
                         } else {
 
                             // the server reports errors as a JSON body with a "message" field
+                            String message = response.message();
                             try {
                                 // An error body without a "message" field, or one that does not
-                                // parse, is only logged and no callback fires.
+                                // parse, falls back to the HTTP status message.
                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                                 if (jsonObject.has("message")) {
-                                    callback.onFailure(jsonObject.getString("message"));
+                                    message = jsonObject.getString("message");
                                 }
                             } catch (Exception e) {
                                 Utils.printLog("Exception", "==========Exception===isError=======" + e.getMessage());
                             }
+                            callback.onFailure(message);
                         }
 
                     }

@@ -28,7 +28,8 @@ public class PlantDetailService {
      */
     public static void getPlantDetailService(final Context context, String uniquename, final APICallback callback) {
 
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         // Non-cancelable, so the dialog stays until a callback below closes it.
@@ -44,16 +45,16 @@ public class PlantDetailService {
                 // The caller is notified first and the dialog dismissed after, on success and on
                 // error alike.
                 callback.onResponse(response,Message);
-                if ((progressViewDialog != null) && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if ((progressViewDialog != null) && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
 
             }

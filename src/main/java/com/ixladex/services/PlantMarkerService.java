@@ -26,7 +26,8 @@ public class PlantMarkerService {
      * the JSON object result to apiCallBack.
      */
     public static void getPlantMarkerService(final Context context, HashMap<String, String> paramsList, final APICallback apiCallBack) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         // Not cancelable, so pressing back does not dismiss it; only one of the two callbacks
         // below closes it.
@@ -43,16 +44,16 @@ public class PlantMarkerService {
                 apiCallBack.onFailure(error);
                 // Runs after onFailure, so the dialog stays up while the caller handles the error;
                 // the isShowing check skips a dialog that is already closed.
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void SuccessResponse(JSONObject result, String tag) {
                 apiCallBack.onResponse(result, tag);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

@@ -27,7 +27,8 @@ public class PollService {
      * apiCallBack.
      */
     public static void getPollService(final Context context, HashMap<String, String> paramsList, final APICallback apiCallBack) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         // Not cancelable; the dialog stays until one of the callbacks below dismisses it.
         progressViewDialog.setCancelable(false);
@@ -44,16 +45,16 @@ public class PollService {
                 // Checked before dismissing, so a dialog that is already closed is left alone.
                 // This runs after onFailure, so the caller sees the error while the dialog is
                 // still up.
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void SuccessResponse(JSONObject result, String tag) {
                 apiCallBack.onResponse(result, tag);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

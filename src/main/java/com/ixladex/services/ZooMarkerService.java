@@ -27,7 +27,8 @@ public class ZooMarkerService {
     private static ProgressDialog progressViewDialog;
 
     public static void getZooMarkerService(Context context, HashMap<String, String> mapData, final APICallback callback) {
-        progressViewDialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        progressViewDialog = dialog;
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
@@ -42,15 +43,19 @@ public class ZooMarkerService {
             public void ErrorResponse(String error) {
                 // The caller is told before the dialog closes, on both failure and success.
                 callback.onFailure(error);
-                if (progressViewDialog != null && progressViewDialog.isShowing())
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing())
+                    dialog.dismiss();
+                if (progressViewDialog == dialog)
+                    progressViewDialog = null;
             }
 
             @Override
             public void SuccessResponse(JSONObject response, String error) {
                 callback.onResponse(response, error);
-                if (progressViewDialog != null && progressViewDialog.isShowing())
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing())
+                    dialog.dismiss();
+                if (progressViewDialog == dialog)
+                    progressViewDialog = null;
             }
         });
     }

@@ -35,6 +35,9 @@ public class PathUtil {
             return data;
         }
         String name = queryColumn(resolver, uri, OpenableColumns.DISPLAY_NAME);
+        if (name != null) {
+            name = new File(name).getName();
+        }
         if (name == null || name.length() == 0) {
             name = uri.getLastPathSegment() != null ? new File(uri.getLastPathSegment()).getName() : "file";
         }

@@ -34,6 +34,7 @@ public class GrievancesSubmitService {
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
+        final ProgressDialog dialog = progressViewDialog;
 
         JsonParser jsnParser = new JsonParser();
         // submitGrievances takes a Gson JsonObject, so the org.json data is turned into text and
@@ -49,16 +50,16 @@ public class GrievancesSubmitService {
             public void SuccessResponse(JSONObject response, String Message) {
                 callback.onResponse(response, Message);
                 // Dismissed on both paths, after the caller has been told.
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

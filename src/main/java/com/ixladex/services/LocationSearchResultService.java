@@ -40,6 +40,7 @@ public class LocationSearchResultService {
         // Shown before the connectivity check, so the offline branch below must dismiss it as
         // well.
         progressViewDialog.show();
+        final ProgressDialog dialog = progressViewDialog;
 
         Utils.printLog("printLog", "==========LocationSearchResultService============" + hashMap.toString());
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
@@ -55,8 +56,8 @@ public class LocationSearchResultService {
 
                         // Closed before the result is passed on, which is the reverse of the order
                         // on the failure path.
-                        if ((progressViewDialog != null) && progressViewDialog.isShowing()) {
-                            progressViewDialog.dismiss();
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
                         }
 
                         if (response.isSuccessful()) {
@@ -84,8 +85,8 @@ public class LocationSearchResultService {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         callback.onFailure(t.getMessage());
-                        if ((progressViewDialog != null) && progressViewDialog.isShowing()) {
-                            progressViewDialog.dismiss();
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                         call.cancel();
                         Utils.printLog("onFailure", "=======generateOtp=========" + t.getMessage());
@@ -97,8 +98,8 @@ public class LocationSearchResultService {
             // When offline, no request is sent and the noInternet string is reported as the
             // failure.
             callback.onFailure(context.getString(R.string.noInternet));
-            if ((progressViewDialog != null) && progressViewDialog.isShowing()) {
-                progressViewDialog.dismiss();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
     }

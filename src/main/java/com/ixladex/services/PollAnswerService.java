@@ -33,6 +33,7 @@ public class PollAnswerService {
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
+        final ProgressDialog dialog = progressViewDialog;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Utils.printLog("printLog", "===================" + obj.toString());
         HashMap<String, String> hashMap = new HashMap<>();
@@ -52,16 +53,16 @@ public class PollAnswerService {
             @Override
             public void ErrorResponse(String error) {
                 apiCallBack.onFailure(error);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void SuccessResponse(JSONObject result, String tag) {
                 apiCallBack.onResponse(result, tag);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

@@ -30,6 +30,7 @@ public class SendSosService {
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
+        final ProgressDialog dialog = progressViewDialog;
         // Parses the org.json body again as a Gson JsonObject for sendSos. The cast holds because
         // a JSONObject's string is always a JSON object.
         JsonObject object = (JsonObject) new JsonParser().parse(jsonObject.toString());
@@ -43,8 +44,8 @@ public class SendSosService {
             @Override
             public void ErrorResponse(String error) {
                 apiCallBack.onFailure(error);
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
@@ -53,8 +54,8 @@ public class SendSosService {
                 apiCallBack.onResponse(result, tag);
                 // Runs after onResponse, so the dialog stays visible while the caller handles the
                 // reply.
-                if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

@@ -35,6 +35,8 @@ public class SignInService {
             progressViewDialog.setCancelable(false);
             progressViewDialog.show();
         }
+        // Left unused when no dialog was shown: the isFinishing checks below skip the dismissal.
+        final ProgressDialog dialog = progressViewDialog;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<ResponseBody> callAPI = apiInterface.signIn(
                 paramsList);
@@ -47,8 +49,8 @@ public class SignInService {
                 // Skips the dismissal once the Activity is finishing. The callback itself still
                 // runs first.
                 if (!((Activity) context).isFinishing()) {
-                    if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                        progressViewDialog.dismiss();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 }
             }
@@ -57,8 +59,8 @@ public class SignInService {
             public void SuccessResponse(JSONObject result, String tag) {
                 apiCallBack.onResponse(result, tag);
                 if (!((Activity) context).isFinishing()) {
-                    if (progressViewDialog != null && progressViewDialog.isShowing()) {
-                        progressViewDialog.dismiss();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 }
             }

@@ -32,13 +32,14 @@ public class UploadAdminImageService {
     private static ProgressDialog progressViewDialog;
 
     public static void uploadAdminImage(Context context, String path, HashMap<String, String> mapData, final APICallback callback) {
-        // The dialog is kept in a static field so the callbacks below can reach it; each call
-        // replaces the reference with a new dialog.
+        // Each call replaces the static reference with a new dialog, so the callbacks below
+        // dismiss the one this call showed.
         progressViewDialog = new ProgressDialog(context);
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         // Not cancelable, so only the two callbacks below close it.
         progressViewDialog.show();
+        final ProgressDialog dialog = progressViewDialog;
 
         File file = new File(path);
         RequestBody reqBody = RequestBody.create(MediaType.parse("image/*"), file);
@@ -54,18 +55,18 @@ public class UploadAdminImageService {
         jsonPostRequestResponse.getResponseObject(serviceCall, new IParseObjectListener() {
             @Override
             public void ErrorResponse(String error) {
-                // The caller is told before the dialog closes; the null and isShowing checks skip
-                // dismiss when there is nothing showing.
+                // The caller is told before the dialog closes; the isShowing check skips dismiss
+                // when it is not showing.
                 callback.onFailure(error);
-                if (progressViewDialog != null && progressViewDialog.isShowing())
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing())
+                    dialog.dismiss();
             }
 
             @Override
             public void SuccessResponse(JSONObject response, String error) {
                 callback.onResponse(response, error);
-                if (progressViewDialog != null && progressViewDialog.isShowing())
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing())
+                    dialog.dismiss();
             }
         });
     }

@@ -32,12 +32,13 @@ public class UploadImageService {
     private static ProgressDialog progressViewDialog;
 
     public static void uploadImageService(Context context, String path, HashMap<String, String> mapData, final APICallback callback) {
-        // The dialog is kept in a static field so the callbacks can reach it; each call replaces
-        // the reference with a new dialog.
+        // Each call replaces the static reference with a new dialog, so the callbacks below
+        // dismiss the one this call showed.
         progressViewDialog = new ProgressDialog(context);
         progressViewDialog.setMessage("Please wait");
         progressViewDialog.setCancelable(false);
         progressViewDialog.show();
+        final ProgressDialog dialog = progressViewDialog;
 
         File file = new File(path);
         RequestBody reqBody = RequestBody.create(MediaType.parse("image/*"), file);
@@ -53,18 +54,17 @@ public class UploadImageService {
         jsonPostRequestResponse.getResponseObject(serviceCall, new IParseObjectListener() {
             @Override
             public void ErrorResponse(String error) {
-                // The caller is told first; the checks skip dismiss when the dialog is gone or not
-                // showing.
+                // The caller is told first; the check skips dismiss when the dialog is not showing.
                 callback.onFailure(error);
-                if (progressViewDialog != null && progressViewDialog.isShowing())
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing())
+                    dialog.dismiss();
             }
 
             @Override
             public void SuccessResponse(JSONObject response, String error) {
                 callback.onResponse(response, error);
-                if (progressViewDialog != null && progressViewDialog.isShowing())
-                    progressViewDialog.dismiss();
+                if (dialog.isShowing())
+                    dialog.dismiss();
             }
         });
     }

@@ -178,11 +178,11 @@ public class BeaconDetectService extends Service implements BeaconConsumer {
                     }
                     // iterator().next() cannot fail here because the size was checked above.
                     Log.i(TAG, "The first beacon I see is about " + beacons.iterator().next().getDistance() + " meters away.");
+                    // Set only once a callback has found beacons, so an empty scan does not stop
+                    // later scans from notifying.
+                    isDisplay[0] = true;
 
                 }
-                // Set after the first callback even when that callback saw no beacons, so only the
-                // first ranging result of this notifier can notify.
-                isDisplay[0] = true;
 
             }
         };

@@ -241,8 +241,10 @@ public class SendSmsActivity extends BaseActivity implements View.OnClickListene
                         try {
                             jsonObject = new JSONObject(response.errorBody().string());
                         } catch (JSONException | IOException e) {e.printStackTrace();}
-                        GrievancesFaliurResponse grievancesFaliurResponse = new Gson().fromJson(jsonObject.toString(), GrievancesFaliurResponse.class);
-                        Toast.makeText(SendSmsActivity.this, ""+grievancesFaliurResponse.getMessage(), Toast.LENGTH_LONG).show();
+                        if (jsonObject != null) {
+                            GrievancesFaliurResponse grievancesFaliurResponse = new Gson().fromJson(jsonObject.toString(), GrievancesFaliurResponse.class);
+                            Toast.makeText(SendSmsActivity.this, ""+grievancesFaliurResponse.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             }

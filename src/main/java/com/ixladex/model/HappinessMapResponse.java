@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * One share on the "who is sharing" map. Coordinates are text; photo is the shared photo's file
- * name without ".jpg"; modify_date is "yyyy-MM-dd hh:mm:ss".
+ * name without ".jpg"; modify_date is "yyyy-MM-dd HH:mm:ss".
  */
 public class HappinessMapResponse implements Serializable {
     @SerializedName("latitude")

@@ -68,6 +68,8 @@ public class CityInfoServiceAdapter extends RecyclerView.Adapter<CityInfoService
 
         if (arrayList.get(position).getIconUrl() != null) {
             Utils.loadSmallImageWithoutLoader(context, arrayList.get(position).getIconUrl(), holder.imageView);
+        } else {
+            holder.imageView.setImageResource(0);
         }
 
         holder.cardView.setOnClickListener(view -> {

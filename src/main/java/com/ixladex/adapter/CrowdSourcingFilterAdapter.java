@@ -73,8 +73,10 @@ public class CrowdSourcingFilterAdapter extends RecyclerView.Adapter<CrowdSourci
         // - get data from your itemsData at this position
         // - replace the contents of the view with that itemsData
         if (arrayList.get(position).getName() != null) {
-            // A null name leaves whatever text the recycled row already shows.
+            // A null name clears the text, so a recycled row does not show the previous name.
             holder.txtTitle.setText(arrayList.get(position).getName());
+        } else {
+            holder.txtTitle.setText("");
         }
 
         Utils.loadSmallImage(context, arrayList.get(position).getIconUrl(), holder.ivIcon);

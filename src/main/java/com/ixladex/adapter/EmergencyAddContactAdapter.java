@@ -78,10 +78,14 @@ public class EmergencyAddContactAdapter extends RecyclerView.Adapter<EmergencyAd
 
         if (arrayList.get(position).getName() != null) {
             holder.txtName.setText(arrayList.get(position).getName());
+        } else {
+            holder.txtName.setText("");
         }
 
         if (arrayList.get(position).getPhone() != null) {
             holder.txtPhone.setText(arrayList.get(position).getPhone());
+        } else {
+            holder.txtPhone.setText("");
         }
 
         holder.ivMore.setOnClickListener(new View.OnClickListener() {

@@ -112,6 +112,8 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
             } else {
                 holder.linTime.setVisibility(View.GONE);
             }
+        } else {
+            holder.linTime.setVisibility(View.GONE);
         }
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

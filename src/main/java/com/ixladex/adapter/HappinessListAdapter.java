@@ -80,9 +80,11 @@ public class HappinessListAdapter extends RecyclerView.Adapter<HappinessListAdap
         }
 
         // The path is relative and is joined to the category base URL. A null path skips loading
-        // and leaves the ImageView as it was.
+        // and shows the layout's placeholder.
         if(arrayList.get(position).getPathImage() !=null){
             Utils.loadImage(context,Utils.HAPPINESS_IMAGE_CAT_BASE_URL+arrayList.get(position).getPathImage() , holder.imageView);
+        }else {
+            holder.imageView.setImageResource(R.drawable.rounded_place_holder);
         }
 
         // The item passed is the one at the position captured when the row was bound.

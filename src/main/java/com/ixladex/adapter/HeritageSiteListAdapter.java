@@ -75,10 +75,12 @@ public class HeritageSiteListAdapter extends RecyclerView.Adapter<HeritageSiteLi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // The image is written only when non-null, so a null URL leaves whatever a recycled row
-        // showed before. Title and address are cleared when null.
+        // Image, title and address are cleared when null, so a recycled row does not show the
+        // previous site's values.
         if (arrayList.get(position).getAvatarUrl() != null) {
             Utils.loadImage(context, arrayList.get(position).getAvatarUrl(), holder.ivHeader);
+        } else {
+            holder.ivHeader.setImageResource(0);
         }
 
         if (arrayList.get(position).getHeritageName() != null) {

@@ -36,7 +36,6 @@ public class AnnouncementAdapter extends FooterLoaderAdapter<AnnouncementItemRes
     SessionManager sessionManager;
     LayoutInflater inflater;
     View layout;
-    String status = "";
     private PlantInterface plantInterface;
 
     public AnnouncementAdapter(Context context) {
@@ -69,16 +68,22 @@ public class AnnouncementAdapter extends FooterLoaderAdapter<AnnouncementItemRes
             holder.bindContent(mItems.get(pos));
             if(mItems.get(pos).getAnnouncementAuthorResponse().getAvatarUrl() != null){
                 Utils.loadImage(context, mItems.get(pos).getAnnouncementAuthorResponse().getAvatarUrl(), holder.ivProfile);
+            } else {
+                holder.ivProfile.setImageResource(R.drawable.ic_user);
             }
 
             if(mItems.get(pos).getAnnouncementAuthorResponse().getName() != null){
                 holder.txtName.setText(mItems.get(pos).getAnnouncementAuthorResponse().getName());
+            } else {
+                holder.txtName.setText("");
             }
 
-            // Parses a server time with seven fractional-second digits and shows it as full month
-            // name, two-digit day and four-digit year.
+            // Parses a 24-hour server time (any fractional seconds are ignored) and shows it as full
+            // month name, two-digit day and four-digit year.
             if(mItems.get(pos).getCreatedTime() != null){
-                holder.txtDate.setText(Utils.changeDateFormat(mItems.get(pos).getCreatedTime(),"yyyy-MM-dd'T'hh:mm:ss.SSSSSSS","MMMM dd, yyyy"));
+                holder.txtDate.setText(Utils.changeDateFormat(mItems.get(pos).getCreatedTime(),"yyyy-MM-dd'T'HH:mm:ss","MMMM dd, yyyy"));
+            } else {
+                holder.txtDate.setText("");
             }
 
             // The image card is hidden when there is no media or no media URL.
@@ -94,11 +99,15 @@ public class AnnouncementAdapter extends FooterLoaderAdapter<AnnouncementItemRes
 
             if(mItems.get(pos).getTitle() != null){
                 holder.txtTitle.setText(mItems.get(pos).getTitle());
+            } else {
+                holder.txtTitle.setText("");
             }
 
             if(mItems.get(pos).getDescription() != null){
                 Utils.printLog("printLog","=========description======="+mItems.get(pos).getDescription());
                 holder.txtContent.setText(mItems.get(pos).getDescription());
+            } else {
+                holder.txtContent.setText("");
             }
 
             // Liked rows show the filled icon with the "unlike" label, so the label names the
@@ -118,10 +127,15 @@ public class AnnouncementAdapter extends FooterLoaderAdapter<AnnouncementItemRes
                 @Override
                 public void onClick(View v) {
 
-                    String id = mItems.get(pos).getId();
+                    final int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION)
+                        return;
+                    final AnnouncementItemResponse item = mItems.get(adapterPosition);
+                    String id = item.getId();
                     // status holds the requested new state, which is the inverse of the current
                     // one: a liked item sends "false".
-                    if(mItems.get(pos).getLiked())
+                    final String status;
+                    if(item.getLiked())
                         status = "false";
                     else
                         status = "true";
@@ -129,11 +143,14 @@ public class AnnouncementAdapter extends FooterLoaderAdapter<AnnouncementItemRes
                     LikeService.getLikeService(context,id,status, new APICallback() {
                         @Override
                         public void onResponse(JSONObject response, String success) {
-                            // Only an exact "Success" updates the model and the views. They are
-                            // changed in place without notifying the adapter; any other result
-                            // leaves both unchanged.
+                            // Only an exact "Success" updates the model, and the views only while
+                            // this row still shows the item. They are changed in place without
+                            // notifying the adapter; any other result leaves both unchanged.
                             if(success.equals("Success")) {
-                                mItems.get(pos).setLiked(Boolean.parseBoolean(status));
+                                item.setLiked(Boolean.parseBoolean(status));
+                                int index = mItems.indexOf(item);
+                                if (index == -1 || index != holder.getAdapterPosition())
+                                    return;
 
                                 if(status.equals("true")){
                                     ((ViewHolder) holder).ivLike.setImageResource(R.drawable.ic_like);

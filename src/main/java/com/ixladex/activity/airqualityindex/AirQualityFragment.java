@@ -108,7 +108,7 @@ public class AirQualityFragment extends BaseFragment {
         }
 
         // Set on every view creation, so getInstatnce returns the fragment whose view was created
-        // most recently.
+        // most recently, until it detaches.
         airQualityFragment = this;
 
         return rootView;
@@ -439,6 +439,9 @@ public class AirQualityFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (airQualityFragment == this) {
+            airQualityFragment = null;
+        }
     }
 
     @Override

@@ -57,8 +57,8 @@ public class EventDetailActivity extends BaseActivity implements OnMapReadyCallb
 
     private RecyclerView recyclerView;
     /**
-     * Holds the most recently created instance. It is assigned in setContent and returned by
-     * getInstance.
+     * Holds the most recently created instance until that instance is destroyed. It is assigned in
+     * setContent and returned by getInstance.
      */
     public static EventDetailActivity eventDetailActivity;
     private ImageView ivHeader, ivPlay;
@@ -86,6 +86,14 @@ public class EventDetailActivity extends BaseActivity implements OnMapReadyCallb
         setContentView(R.layout.activity_event_details);
         setContent();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventDetailActivity == this) {
+            eventDetailActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void setContent() {

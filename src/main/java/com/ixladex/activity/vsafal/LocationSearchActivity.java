@@ -51,7 +51,8 @@ import retrofit2.Response;
 public class LocationSearchActivity extends BaseActivity implements AdapterView.OnItemSelectedListener {
 
     /**
-     * Set in setContent and returned by getInstance. It holds the most recently created instance.
+     * Set in setContent and returned by getInstance. It holds the most recently created instance
+     * until that instance is destroyed.
      */
     public static LocationSearchActivity skillSearchActivity;
 
@@ -85,6 +86,14 @@ public class LocationSearchActivity extends BaseActivity implements AdapterView.
         setContentView(R.layout.activity_location_search_result);
 
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (skillSearchActivity == this) {
+            skillSearchActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void setContent() {

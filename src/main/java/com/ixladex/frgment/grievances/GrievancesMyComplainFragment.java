@@ -44,7 +44,7 @@ public class GrievancesMyComplainFragment extends BaseFragment {
     public static GrievancesMyComplainFragment grievancesMyComplainFragment;
 
     /**
-     * Returns null until some instance has run onCreateView.
+     * Returns null until some instance has run onCreateView, and again once that instance detaches.
      */
     public static GrievancesMyComplainFragment getInstance() {
         return grievancesMyComplainFragment;
@@ -55,7 +55,8 @@ public class GrievancesMyComplainFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_complain, container, false);
-        // Overwritten on every view creation, so it always points at the last instance inflated.
+        // Overwritten on every view creation, so it points at the last instance inflated until
+        // it detaches.
         grievancesMyComplainFragment = this;
         setContent();
         return rootView;
@@ -140,6 +141,14 @@ public class GrievancesMyComplainFragment extends BaseFragment {
         super.onAttach(context);
         // Kept so the failure toast has a context.
         mContext = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (grievancesMyComplainFragment == this) {
+            grievancesMyComplainFragment = null;
+        }
     }
 
 

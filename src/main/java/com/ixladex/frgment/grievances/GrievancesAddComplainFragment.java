@@ -148,8 +148,8 @@ public class GrievancesAddComplainFragment extends BaseFragment {
 
 
     /**
-     * Static handle set in onViewCreated. It is null until the first view is created, and
-     * afterwards it points at the most recently created instance.
+     * Static handle set in onViewCreated. It is null until the first view is created and after
+     * that instance detaches; otherwise it points at the most recently created instance.
      */
     public static GrievancesAddComplainFragment getInstance() {
 
@@ -177,6 +177,14 @@ public class GrievancesAddComplainFragment extends BaseFragment {
         // Every service callback and Toast in this class uses mContext, so it must be set here
         // before any request is started from onViewCreated.
         this.mContext = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (grievancesAddComplainFragment == this) {
+            grievancesAddComplainFragment = null;
+        }
     }
 
     private void setContent() {
@@ -973,6 +981,7 @@ public class GrievancesAddComplainFragment extends BaseFragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Unable to add the photo, please try again", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -51,7 +51,7 @@ public class WeatherFragment extends BaseFragment {
     private TextView txtDate1, txtDate2, txtDate3, txtDate4, txtDate5;
     /**
      * Holds the most recent instance whose view was created. getInstatnce returns null until
-     * onCreateView has run once.
+     * onCreateView has run once, and after that instance detaches.
      */
     public static WeatherFragment weatherFragment;
 
@@ -281,10 +281,12 @@ public class WeatherFragment extends BaseFragment {
                     //6.high
                     for (int k = 0; k < allData.size(); k++) {
                         if (dates.equals(allData.get(k).getDtTxt().split("\\s+")[0])) {
-                            // Text and code are overwritten by each matching entry, so the last
-                            // entry of the day wins.
-                            newWeatherResponse.setText(allData.get(k).getWeather().get(0).getMain());
-                            newWeatherResponse.setCode(allData.get(k).getWeather().get(0).getIcon());
+                            // Text and code are overwritten by each matching entry with weather,
+                            // so the last such entry of the day wins.
+                            if (allData.get(k).getWeather().size() != 0) {
+                                newWeatherResponse.setText(allData.get(k).getWeather().get(0).getMain());
+                                newWeatherResponse.setCode(allData.get(k).getWeather().get(0).getIcon());
+                            }
                             if (allData.get(k).getMain().getTempMin() < newWeatherResponse.getLow())
                                 newWeatherResponse.setLow(allData.get(k).getMain().getTempMin());
                             if (allData.get(k).getMain().getTempMax() > newWeatherResponse.getHigh())
@@ -385,6 +387,9 @@ public class WeatherFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (weatherFragment == this) {
+            weatherFragment = null;
+        }
     }
 
     public void onResume() {

@@ -490,6 +490,7 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
                 this.askCompactPermission(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionResult() {
                     @Override
                     public void permissionGranted() {
+                        startLocation();
                         ArrayList<GrievanceWardResponse> grievanceWardResponses = wardArrayList;
                         ArrayList<GrievancesAreaResponse> grievancesAreaResponses = areaArrayList;
                         CrowdSourcingReportDialog crowdSourcingReportDialog = new CrowdSourcingReportDialog(CrowdSourcingActivity.this, grievanceWardResponses, grievancesAreaResponses);
@@ -1335,9 +1336,6 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
                     gMap.moveCamera(CameraUpdateFactory.newLatLng(currLatLong));
 
                     allowPermission();
-                    if (ActivityCompat.checkSelfPermission(CrowdSourcingActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(CrowdSourcingActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        return;
-                    }
                     infoWindowManager.onMapReady(gMap);
                     LatLng marker = new LatLng(crowdSourcingDetailsResponse.getLatitude(), crowdSourcingDetailsResponse.getLongitude());
                     googleMap.addMarker(new MarkerOptions().position(marker));

@@ -97,6 +97,7 @@ public class HeritagesActivity extends BaseActivity implements View.OnClickListe
     private InfoWindow infoWindow;
     private GoogleMap gMap;
     private RecyclerView recyclerView;
+    private List<PicassoMarkerRounded> markerTargets = new ArrayList<PicassoMarkerRounded>();
 
     public static HeritagesActivity getInstance() {
         return heritagesActivity;
@@ -316,7 +317,7 @@ public class HeritagesActivity extends BaseActivity implements View.OnClickListe
      */
     public void addMarker(ArrayList<HeritagesListResponse> arrayListTemp) {
         final HashMap<Marker, HeritagesListResponse> boundMarker = new HashMap<Marker, HeritagesListResponse>();
-        final List<PicassoMarkerRounded> markers = new ArrayList<>();
+        markerTargets.clear();
 
         if (gMap != null) {
             //Clearing earlier markers
@@ -336,7 +337,7 @@ public class HeritagesActivity extends BaseActivity implements View.OnClickListe
                     // Each marker's icon is filled in later by its Picasso target, from the site's
                     // avatar resized to 54x54 pixels.
                     PicassoMarkerRounded target = new PicassoMarkerRounded(this, customMarker);
-                    markers.add(target);
+                    markerTargets.add(target);
                     Picasso.with(this)
                             .load(mapResponse.getAvatarUrl())
                             .resize(54, 54)

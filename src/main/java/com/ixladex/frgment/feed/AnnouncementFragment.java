@@ -160,7 +160,8 @@ public class AnnouncementFragment extends BaseFragment {
     }
 
     private void loadMoreData() {
-        // The adapter's loading row is shown here and hidden again in the response handler.
+        // The adapter's loading row is shown here and hidden again in the response and failure
+        // handlers.
         announcementAdapter.showLoading(true);
         getAnnouncementFeed(Utils.ANNOUNCEMENTS_CATEGORYID_FOR_ANNOUNCEMENTS, page, 3);
         recyclerView.post(new Runnable() {
@@ -209,6 +210,8 @@ public class AnnouncementFragment extends BaseFragment {
                 // Marked loaded even on failure, so re-binding does not fire the request again
                 // automatically.
                 AppController.getInstance().productDataListIsLoaded = true;
+                announcementAdapter.showLoading(false);
+                announcementAdapter.notifyDataSetChanged();
                 Toast.makeText(mContext, "" + message, Toast.LENGTH_LONG).show();
             }
         });

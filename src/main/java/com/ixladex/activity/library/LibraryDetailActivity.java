@@ -156,12 +156,13 @@ public class LibraryDetailActivity extends BaseActivity implements MediaScannerC
                 } else {
                     relWebView.setVisibility(View.GONE);
                     linImage.setVisibility(View.VISIBLE);
-                    // The spinner stays up until the Picasso callback fires. On error the image
-                    // view is hidden, so the error drawable is not visible either.
+                    // The spinner stays up until the Picasso callback fires, or is hidden at once
+                    // when there is no url. On error the image view is hidden, so the error
+                    // drawable is not visible either.
                     progressBar1.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
                     if (libraryResponse.getMediaFileUrl() != null) {
-                        Picasso picasso = new Picasso.Builder(this).build();
+                        Picasso picasso = Picasso.with(this);
                             picasso.load(libraryResponse.getMediaFileUrl())
                                     .error(R.drawable.rounded_place_holder)
                                     .into(imageView, new Callback() {
@@ -178,6 +179,8 @@ public class LibraryDetailActivity extends BaseActivity implements MediaScannerC
                                         }
                                     });
 
+                    } else {
+                        progressBar1.setVisibility(View.GONE);
                     }
                 }
             }

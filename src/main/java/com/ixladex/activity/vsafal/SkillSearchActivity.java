@@ -208,6 +208,7 @@ public class SkillSearchActivity extends BaseActivity implements AdapterView.OnI
                     locationSearchResultResponse = gson.fromJson(responseBody.body().string(), LocationSearchResultResponse.class);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(SkillSearchActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 // Nothing to show when the body could not be read or parsed
                 if (locationSearchResultResponse == null) {

@@ -151,8 +151,8 @@ public class AirQualityFragmentOld extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, AirQualityMoreActivity.class);
-                // grievancesSuccessResponse is set only by getMoreData, so it is null if More is
-                // tapped before that response arrives.
+                // grievancesSuccessResponse is cleared by getDashboardData and set by getMoreData,
+                // so it is null if More is tapped before that response arrives.
                 intent.putExtra("data", grievancesSuccessResponse);
                 startActivity(intent);
             }
@@ -196,6 +196,9 @@ public class AirQualityFragmentOld extends BaseFragment {
         pd.setMessage("Please wait");
         pd.setCancelable(false);
         pd.show();
+
+        // Drop the previous area's AQI data so txtMore does not show it for this id.
+        grievancesSuccessResponse = null;
 
         Call<AirDashboardResponse> call = AirAPIClient.getClient().create(AirAPIInterface.class)
                 .getDashboardData(token, custId);

@@ -34,12 +34,21 @@ public class BusLocatorRoutesActivity extends BaseActivity {
     private double latitude = 0.0,longitude=0.0;
     private ArrayList<String> busArrayList = new ArrayList<>();
     private String fromLocateName = "",toLocationName = "";
+    private ProgressDialog pdLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_locator_routes);
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pdLoading != null && pdLoading.isShowing()) {
+            pdLoading.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void setContent() {
@@ -112,9 +121,10 @@ public class BusLocatorRoutesActivity extends BaseActivity {
     private void getBusRouteList(){
 
         final ProgressDialog pd = new ProgressDialog(this);
+        pdLoading = pd;
         pd.setMessage("Please wait");
-        // The dialog cannot be cancelled, so it stays up until onResponse or onFailure dismisses
-        // it.
+        // The dialog cannot be cancelled, so it stays up until onResponse, onFailure or onDestroy
+        // dismisses it.
         pd.setCancelable(false);
         pd.show();
 
@@ -178,6 +188,7 @@ public class BusLocatorRoutesActivity extends BaseActivity {
         latitude = 0.0;
         longitude = 0.0;
         final ProgressDialog pd = new ProgressDialog(this);
+        pdLoading = pd;
         pd.setMessage("Please wait");
         pd.setCancelable(false);
         pd.show();

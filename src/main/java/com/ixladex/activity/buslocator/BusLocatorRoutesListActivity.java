@@ -238,6 +238,8 @@ public class BusLocatorRoutesListActivity extends BaseActivity {
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
+                txtNoData.setVisibility(View.VISIBLE);
+                txtNoData.setText("Unable to fetch data. Please try again.");
                 call.cancel();
             }
         });

@@ -38,12 +38,21 @@ public class FindNearbyBusesDetailActivity extends BaseActivity {
     private String fromLocateName = "", latitude = "", longitude = "";
     private boolean isFromNearest = false;
     private TextView txtNoData, txtErrorMessage, txtBusStop;
+    private ProgressDialog pdLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby_buses_details);
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pdLoading != null && pdLoading.isShowing()) {
+            pdLoading.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void setContent() {
@@ -87,6 +96,7 @@ public class FindNearbyBusesDetailActivity extends BaseActivity {
      */
     private void getNearestRouteList(String lat, String lon, String fromLocateName) {
         final ProgressDialog pd = new ProgressDialog(FindNearbyBusesDetailActivity.this);
+        pdLoading = pd;
         pd.setMessage("Please wait");
         pd.setCancelable(false);
         pd.show();
@@ -189,6 +199,7 @@ public class FindNearbyBusesDetailActivity extends BaseActivity {
      */
     private void getBusRouteList(String lat, String lon, String destination) {
         final ProgressDialog pd = new ProgressDialog(FindNearbyBusesDetailActivity.this);
+        pdLoading = pd;
         pd.setMessage("Please wait");
         pd.setCancelable(false);
         pd.show();

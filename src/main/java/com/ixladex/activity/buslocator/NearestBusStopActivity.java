@@ -48,12 +48,21 @@ public class NearestBusStopActivity extends BaseActivity {
     private RequestPermissionHandler mRequestPermissionHandler;
     private LocationGooglePlayServicesProvider provider;
     private Location currentLocation, lastLocation;
+    private ProgressDialog pdLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearest_bus_stop);
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pdLoading != null && pdLoading.isShowing()) {
+            pdLoading.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void setContent() {
@@ -159,6 +168,7 @@ public class NearestBusStopActivity extends BaseActivity {
      */
     private void getBusRouteList() {
         final ProgressDialog pd = new ProgressDialog(NearestBusStopActivity.this);
+        pdLoading = pd;
         pd.setMessage("Please wait");
         pd.setCancelable(false);
         pd.show();

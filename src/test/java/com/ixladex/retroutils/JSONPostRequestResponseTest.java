@@ -44,6 +44,7 @@ public class JSONPostRequestResponseTest extends StandInTest {
             routes = true;
             server.get("shapes/{body}", req -> StandInServer.Reply.json(200, JsonParser.parseString(req.path("body"))));
             server.get("failed", req -> StandInServer.error(409, "Already booked."));
+            server.get("broken", req -> StandInServer.Reply.json(500, JsonParser.parseString("{}")));
         }
         new JSONPostRequestResponse(context).getResponseObject(
                 APIClient1.getClient().create(APIInterface1.class).getGarbageMarker(server.url() + shape), objectListener);
@@ -63,6 +64,8 @@ public class JSONPostRequestResponseTest extends StandInTest {
         assertEquals("ok 7 ''", object(app, "shapes/{\"data\":{\"id\":\"7\"}}"));
         assertEquals("ok null ''", object(app, "shapes/{}"));
         assertEquals("error Already booked.", object(app, "failed"));
+        // an error body with no "message" still reaches the caller
+        assertEquals("error Internal Server Error", object(app, "broken"));
 
         // an array call whose body has no "data"
         heard.setLength(0);

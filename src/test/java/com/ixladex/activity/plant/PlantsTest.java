@@ -8,6 +8,8 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +234,21 @@ public class PlantsTest extends StandInTest {
             assertEquals("Peepal", text(activity, R.id.edName));
             activity.findViewById(R.id.txtDetail).performClick();
             assertStarts(activity, PlantDetailActivity.class, "103");
+        }
+    }
+
+    @Test
+    public void mapOpensWithNoLocation() {
+        GoogleMap map = mock(GoogleMap.class);
+        when(map.addMarker(any(MarkerOptions.class))).thenReturn(mock(Marker.class));
+        try (MockedStatic<BitmapDescriptorFactory> icons = mockStatic(BitmapDescriptorFactory.class);
+             MockedStatic<CameraUpdateFactory> camera = mockStatic(CameraUpdateFactory.class)) {
+            Intent intent = new Intent(app, PlantMapActivity.class).putExtra("type", 1);
+            PlantMapActivity activity = Robolectric.buildActivity(PlantMapActivity.class, intent).setup().get();
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            activity.onMapReady(map);
+            verify(map, times(4)).addMarker(any(MarkerOptions.class));
+            verify(map).setOnMarkerClickListener(activity);
         }
     }
 

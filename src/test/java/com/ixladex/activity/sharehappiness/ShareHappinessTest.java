@@ -143,6 +143,16 @@ public class ShareHappinessTest extends StandInTest {
     }
 
     @Test
+    public void formOpensWithNoKnownFix() {
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(locations).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, null);
+        ShareHappinessListDetailsActivity form = form("1");
+        form.findViewById(R.id.txtSubmit).performClick();
+        assertEquals("Enter Description", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void whoIsSharingAndAShareDetail() {
         ShareHappinessActivity activity = Robolectric.setupActivity(ShareHappinessActivity.class);
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();

@@ -19,11 +19,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -219,6 +221,19 @@ public class CrowdSourcingTest extends StandInTest {
         assertFalse(dialog.isShowing());
         // the map shows the new point beside the old one
         assertEquals(2, markers(2).size());
+
+        // the next report needs a photo of its own
+        activity.findViewById(R.id.fabReport).performClick();
+        Dialog next = reportDialog();
+        next.findViewById(R.id.ivLike).performClick();
+        Spinner areas = next.findViewById(R.id.wardOptionalSpinner);
+        SpinnerAdapter allAreas = areas.getAdapter();
+        ((Spinner) next.findViewById(R.id.wardSpinner)).setSelection(2);
+        waitUntil(() -> areas.getAdapter() != allAreas);
+        areas.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        next.findViewById(R.id.txtSend).performClick();
+        assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

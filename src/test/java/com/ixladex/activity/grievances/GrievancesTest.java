@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -81,7 +85,15 @@ public class GrievancesTest extends StandInTest {
         waitUntil(() -> "Elecation Ward Id :22".equals(text(R.id.txtEleWardId)));
         spinner(R.id.categorySpinner).setSelection(2);
         waitUntil(() -> spinner(R.id.typeSpinner).getCount() == 2);
+        // a submit after the type's department lookup failed asks for it again
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         spinner(R.id.typeSpinner).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.txtSubmit).performClick();
+        assertEquals("Please wait, loading complaint department", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> "603".equals(text(R.id.txtDeptId)));
 
         RecyclerView images = activity.findViewById(R.id.recyclerView);

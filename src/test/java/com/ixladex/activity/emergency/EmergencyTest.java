@@ -14,6 +14,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -132,6 +134,16 @@ public class EmergencyTest extends StandInTest {
         JsonArray saved = server.find("emergency_accounts", "phone", "9123456780").getAsJsonArray("emergencyContacts");
         assertEquals(2, saved.size());
         assertEquals("9811122244", saved.get(1).getAsJsonObject().get("phone").getAsString());
+
+        // a list that failed to load is not saved over the saved contacts
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ivSetting.performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.txtSave) != null)
+                .reduce((a, b) -> b).get().findViewById(R.id.txtSave).performClick();
+        assertEquals("Contacts are not loaded yet.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

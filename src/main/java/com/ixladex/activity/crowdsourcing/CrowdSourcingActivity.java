@@ -202,10 +202,10 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(JSONArray array, String URL) {
                 Gson gson2 = new Gson();
-                Type founderSetType2 = new TypeToken<ArrayList<GrievanceWardResponse>>() {
+                Type listType2 = new TypeToken<ArrayList<GrievanceWardResponse>>() {
                 }.getType();
                 ArrayList<GrievanceWardResponse> arrayList2 = new ArrayList<>();
-                arrayList2 = gson2.fromJson(array.toString(), founderSetType2);
+                arrayList2 = gson2.fromJson(array.toString(), listType2);
                 // The placeholder at index 0 has id "0". The dialog's ward listener treats
                 // position 0 as "no ward".
                 arrayList2.add(0, new GrievanceWardResponse("0", "Select your ward", ""));
@@ -239,10 +239,10 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(JSONArray array, String URL) {
                 Gson gson = new Gson();
-                Type founderSetType = new TypeToken<ArrayList<GrievancesAreaResponse>>() {
+                Type listType = new TypeToken<ArrayList<GrievancesAreaResponse>>() {
                 }.getType();
                 ArrayList<GrievancesAreaResponse> arrayList1 = new ArrayList<>();
-                arrayList1 = gson.fromJson(array.toString(), founderSetType);
+                arrayList1 = gson.fromJson(array.toString(), listType);
 
                 // "Select" at index 0 is the no-area choice the dialog's area listener skips.
                 arrayList1.add(0, new GrievancesAreaResponse("0", "Select"));
@@ -527,9 +527,9 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(JSONArray array, String URL) {
                 Gson gson2 = new Gson();
-                Type founderSetType2 = new TypeToken<ArrayList<CrowdSourcingResponse>>() {
+                Type listType2 = new TypeToken<ArrayList<CrowdSourcingResponse>>() {
                 }.getType();
-                arrayList = gson2.fromJson(array.toString(), founderSetType2);
+                arrayList = gson2.fromJson(array.toString(), listType2);
 
                 // arrayList is replaced first, so onMapReady can redraw it if the map is not ready
                 // yet.
@@ -743,9 +743,9 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(JSONArray array, String URL) {
                 Gson gson2 = new Gson();
-                Type founderSetType2 = new TypeToken<ArrayList<CrowdSourcingResponse>>() {
+                Type listType2 = new TypeToken<ArrayList<CrowdSourcingResponse>>() {
                 }.getType();
-                arrayList = gson2.fromJson(array.toString(), founderSetType2);
+                arrayList = gson2.fromJson(array.toString(), listType2);
 
                 addMarker(arrayList);
             }
@@ -767,12 +767,12 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(JSONArray array, String URL) {
                 Gson gson2 = new Gson();
-                Type founderSetType2 = new TypeToken<ArrayList<CrowdSourcingType>>() {
+                Type listType2 = new TypeToken<ArrayList<CrowdSourcingType>>() {
                 }.getType();
                 // The type list is replaced on each load, and the popup is opened with the new
                 // entries.
                 crowdSourcingTypeArrayList = new ArrayList<>();
-                crowdSourcingTypeArrayList = gson2.fromJson(array.toString(), founderSetType2);
+                crowdSourcingTypeArrayList = gson2.fromJson(array.toString(), listType2);
                 initiatePopupWindow(txtFilterType);
             }
 
@@ -1287,10 +1287,10 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(JSONArray array, String URL) {
                     Gson gson = new Gson();
-                    Type founderSetType = new TypeToken<ArrayList<GrievanceGetEleWardFromWard>>() {
+                    Type listType = new TypeToken<ArrayList<GrievanceGetEleWardFromWard>>() {
                     }.getType();
                     grievanceGetEleWardFromWardArrayList = new ArrayList<>();
-                    grievanceGetEleWardFromWardArrayList = gson.fromJson(array.toString(), founderSetType);
+                    grievanceGetEleWardFromWardArrayList = gson.fromJson(array.toString(), listType);
                     // A placeholder is inserted at index 0 so that spinner positions match list
                     // indices. Its election ward is null, and the area listener skips position 0,
                     // so getElectionWard() is never called on it.
@@ -1497,10 +1497,10 @@ public class CrowdSourcingActivity extends BaseActivity implements View.OnClickL
                 public void onResponse(JSONArray array, String URL) {
 
                     Gson gson2 = new Gson();
-                    Type founderSetType2 = new TypeToken<ArrayList<CrowdSourcingStatus>>() {
+                    Type listType2 = new TypeToken<ArrayList<CrowdSourcingStatus>>() {
                     }.getType();
                     ArrayList<CrowdSourcingStatus> crowdSourcingStatusArrayList = new ArrayList<>();
-                    crowdSourcingStatusArrayList = gson2.fromJson(array.toString(), founderSetType2);
+                    crowdSourcingStatusArrayList = gson2.fromJson(array.toString(), listType2);
                 }
 
                 @Override

@@ -211,11 +211,11 @@ public class ToiletActivity extends BaseActivity implements OnMapReadyCallback, 
         CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
         gMap.animateCamera(zoom);
 
-        Marker melbourne = gMap.addMarker(new MarkerOptions()
+        Marker pin = gMap.addMarker(new MarkerOptions()
                 .title("Public Toilet")
                 .snippet("Is this the right location?")
                 .position(position));
-        melbourne.setDraggable(true);
+        pin.setDraggable(true);
 
         gMap.setOnMarkerDragListener(this);
     }

@@ -923,9 +923,8 @@ public class GrievancesAddComplainFragment extends BaseFragment {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bm.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     byte[] imageBytes = baos.toByteArray();
-                    // A flags value of 0 is Base64.DEFAULT, which wraps the output with line
-                    // breaks.
-                    final String imageBase64 = Base64.encodeToString(imageBytes, 0);
+                    // Base64.DEFAULT wraps the output with line breaks.
+                    final String imageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                     selectedImageArrayList.add(imageBase64);
                     grievancesImageAdapter.notifyDataSetChanged();
@@ -969,7 +968,7 @@ public class GrievancesAddComplainFragment extends BaseFragment {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                         byte[] imageBytes = baos.toByteArray();
-                        final String imageBase64 = Base64.encodeToString(imageBytes, 0);
+                        final String imageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                         selectedImageArrayList.add(imageBase64);
                         grievancesImageAdapter.notifyDataSetChanged();

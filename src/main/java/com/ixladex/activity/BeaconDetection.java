@@ -60,9 +60,8 @@ public class BeaconDetection extends AppCompatActivity implements BeaconConsumer
 
             @Override
             public void didDetermineStateForRegion(int state, Region region) {
-                // A state of 1 is MonitorNotifier.INSIDE; any other state shows "no beacon found"
-                // and closes.
-                if (state == 1) {
+                // Any state but inside shows "no beacon found" and closes.
+                if (state == MonitorNotifier.INSIDE) {
                     setRangeNotify(region);
                 } else {
                     Toast.makeText(BeaconDetection.this, R.string.no_beacon_found, Toast.LENGTH_LONG).show();

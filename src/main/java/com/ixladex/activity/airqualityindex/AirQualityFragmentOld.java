@@ -68,7 +68,7 @@ public class AirQualityFragmentOld extends BaseFragment {
             txtAqi5, txtAqi6, txtTitle1, txtTitle2, txtTitle3, txtTitle4, txtValue1, txtValue2, txtValue3, txtValue4;
     private String token = "";
     private ArrayList<AirAreaItemResponse> airAreaItemResponseArrayList = new ArrayList<>();
-    private AirMoreDataResponse grievancesSuccessResponse;
+    private AirMoreDataResponse airMoreDataResponse;
 
     /**
      * Returns null until onCreateView has run once.
@@ -151,9 +151,9 @@ public class AirQualityFragmentOld extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, AirQualityMoreActivity.class);
-                // grievancesSuccessResponse is cleared by getDashboardData and set by getMoreData,
+                // airMoreDataResponse is cleared by getDashboardData and set by getMoreData,
                 // so it is null if More is tapped before that response arrives.
-                intent.putExtra("data", grievancesSuccessResponse);
+                intent.putExtra("data", airMoreDataResponse);
                 startActivity(intent);
             }
         });
@@ -198,7 +198,7 @@ public class AirQualityFragmentOld extends BaseFragment {
         pd.show();
 
         // Drop the previous area's AQI data so txtMore does not show it for this id.
-        grievancesSuccessResponse = null;
+        airMoreDataResponse = null;
 
         Call<AirDashboardResponse> call = AirAPIClient.getClient().create(AirAPIInterface.class)
                 .getDashboardData(token, custId);
@@ -309,10 +309,10 @@ public class AirQualityFragmentOld extends BaseFragment {
                     Gson gson = new Gson();
                     // The field is overwritten with null when parsing fails, so a later tap on
                     // More passes a null "data" extra.
-                    grievancesSuccessResponse = jObjError != null
+                    airMoreDataResponse = jObjError != null
                             ? gson.fromJson(jObjError.toString(), AirMoreDataResponse.class) : null;
-                    if (grievancesSuccessResponse != null) {
-                        setMoreDate(grievancesSuccessResponse);
+                    if (airMoreDataResponse != null) {
+                        setMoreDate(airMoreDataResponse);
                     } else {
                         linContent1.setVisibility(View.GONE);
                         Toast.makeText(mContext, "" + getString(R.string.no_data_found), Toast.LENGTH_LONG).show();
@@ -353,51 +353,51 @@ public class AirQualityFragmentOld extends BaseFragment {
      * and o3 to 6. Conc and aqi must be numeric strings, and color must be a form Color.parseColor
      * accepts, such as #RRGGBB. "##.##" gives "12.3456" as "12.35" and "40.0" as "40".
      */
-    private void setMoreDate(AirMoreDataResponse grievancesSuccessResponse) {
-        if (grievancesSuccessResponse != null) {
-            if (grievancesSuccessResponse.getBreakup() != null) {
-                if (grievancesSuccessResponse.getBreakup().size() != 0) {
+    private void setMoreDate(AirMoreDataResponse airMoreDataResponse) {
+        if (airMoreDataResponse != null) {
+            if (airMoreDataResponse.getBreakup() != null) {
+                if (airMoreDataResponse.getBreakup().size() != 0) {
                     linContent1.setVisibility(View.VISIBLE);
-                    for (int j = 0; j < grievancesSuccessResponse.getBreakup().size(); j++) {
+                    for (int j = 0; j < airMoreDataResponse.getBreakup().size(); j++) {
                         // Entries with other or empty param names are skipped. A slot missing from
                         // the response keeps whatever text and color it showed before.
-                        if (grievancesSuccessResponse.getBreakup().get(j).getParam() != null && grievancesSuccessResponse.getBreakup().get(j).getParam().length() != 0) {
-                            switch (grievancesSuccessResponse.getBreakup().get(j).getParam()) {
+                        if (airMoreDataResponse.getBreakup().get(j).getParam() != null && airMoreDataResponse.getBreakup().get(j).getParam().length() != 0) {
+                            switch (airMoreDataResponse.getBreakup().get(j).getParam()) {
                                 case "pm25":
-                                    txtCon1.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getConc())));
-                                    txtCon1.setBackgroundColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
-                                    txtAqi1.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getAqi())));
-                                    txtAqi1.setTextColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
+                                    txtCon1.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getConc())));
+                                    txtCon1.setBackgroundColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
+                                    txtAqi1.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getAqi())));
+                                    txtAqi1.setTextColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
                                     break;
                                 case "pm10":
-                                    txtCon2.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getConc())));
-                                    txtCon2.setBackgroundColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
-                                    txtAqi2.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getAqi())));
-                                    txtAqi2.setTextColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
+                                    txtCon2.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getConc())));
+                                    txtCon2.setBackgroundColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
+                                    txtAqi2.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getAqi())));
+                                    txtAqi2.setTextColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
                                     break;
                                 case "co":
-                                    txtCon3.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getConc())));
-                                    txtCon3.setBackgroundColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
-                                    txtAqi3.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getAqi())));
-                                    txtAqi3.setTextColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
+                                    txtCon3.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getConc())));
+                                    txtCon3.setBackgroundColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
+                                    txtAqi3.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getAqi())));
+                                    txtAqi3.setTextColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
                                     break;
                                 case "so2":
-                                    txtCon4.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getConc())));
-                                    txtCon4.setBackgroundColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
-                                    txtAqi4.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getAqi())));
-                                    txtAqi4.setTextColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
+                                    txtCon4.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getConc())));
+                                    txtCon4.setBackgroundColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
+                                    txtAqi4.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getAqi())));
+                                    txtAqi4.setTextColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
                                     break;
                                 case "no2":
-                                    txtCon5.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getConc())));
-                                    txtCon5.setBackgroundColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
-                                    txtAqi5.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getAqi())));
-                                    txtAqi5.setTextColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
+                                    txtCon5.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getConc())));
+                                    txtCon5.setBackgroundColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
+                                    txtAqi5.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getAqi())));
+                                    txtAqi5.setTextColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
                                     break;
                                 case "o3":
-                                    txtCon6.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getConc())));
-                                    txtCon6.setBackgroundColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
-                                    txtAqi6.setText(new DecimalFormat("##.##").format(Double.parseDouble(grievancesSuccessResponse.getBreakup().get(j).getAqi())));
-                                    txtAqi6.setTextColor(Color.parseColor(grievancesSuccessResponse.getBreakup().get(j).getColor()));
+                                    txtCon6.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getConc())));
+                                    txtCon6.setBackgroundColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
+                                    txtAqi6.setText(new DecimalFormat("##.##").format(Double.parseDouble(airMoreDataResponse.getBreakup().get(j).getAqi())));
+                                    txtAqi6.setTextColor(Color.parseColor(airMoreDataResponse.getBreakup().get(j).getColor()));
                                     break;
                             }
                         }

@@ -69,7 +69,7 @@ public class AirQualityIndexActivity extends BaseActivity implements View.OnClic
      * Filled by getMoreData and handed to AirQualityMoreActivity as the "data" extra. It is null
      * until a parseable AQI response arrives.
      */
-    private AirMoreDataResponse grievancesSuccessResponse;
+    private AirMoreDataResponse airMoreDataResponse;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class AirQualityIndexActivity extends BaseActivity implements View.OnClic
                 Intent i = new Intent(AirQualityIndexActivity.this, AirQualityMoreActivity.class);
                 // Tapping before any AQI data has arrived sends null. The breakdown screen checks
                 // for null and then leaves its content untouched.
-                i.putExtra("data", grievancesSuccessResponse);
+                i.putExtra("data", airMoreDataResponse);
                 startActivity(i);
                 break;
         }
@@ -155,7 +155,7 @@ public class AirQualityIndexActivity extends BaseActivity implements View.OnClic
         pd.show();
 
         // Drop the previous area's AQI data so neither the cards nor txtMore show it for this id.
-        grievancesSuccessResponse = null;
+        airMoreDataResponse = null;
         txtValue3.setText("");
         txtValue4.setText("");
 
@@ -267,22 +267,22 @@ public class AirQualityIndexActivity extends BaseActivity implements View.OnClic
                     Gson gson = new Gson();
                     // Replaces the response getDashboardData cleared, including with null, so a
                     // later tap on txtMore never carries another area's data.
-                    grievancesSuccessResponse = jObjError != null
+                    airMoreDataResponse = jObjError != null
                             ? gson.fromJson(jObjError.toString(), AirMoreDataResponse.class)
                             : null;
 
-                    if (grievancesSuccessResponse != null) {
-                        if (grievancesSuccessResponse.getValue() != null) {
-                            if (grievancesSuccessResponse.getValue().length() != 0) {
+                    if (airMoreDataResponse != null) {
+                        if (airMoreDataResponse.getValue() != null) {
+                            if (airMoreDataResponse.getValue().length() != 0) {
                                 txtTitle3.setText("AQI");
-                                txtValue3.setText(grievancesSuccessResponse.getValue());
+                                txtValue3.setText(airMoreDataResponse.getValue());
                             }
                         }
-                        if (grievancesSuccessResponse.getRemark() != null) {
-                            if (grievancesSuccessResponse.getRemark().length() != 0) {
+                        if (airMoreDataResponse.getRemark() != null) {
+                            if (airMoreDataResponse.getRemark().length() != 0) {
                                 // The remark is shown on the card titled "O3".
                                 txtTitle4.setText(Html.fromHtml("O3"));
-                                txtValue4.setText(grievancesSuccessResponse.getRemark());
+                                txtValue4.setText(airMoreDataResponse.getRemark());
                             }
                         }
                     } else {

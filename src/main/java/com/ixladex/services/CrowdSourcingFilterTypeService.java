@@ -36,7 +36,7 @@ public class CrowdSourcingFilterTypeService {
         new JSONPostRequestResponse(context).getResponseArray(APIClient.getClient().create(APIInterface.class).getCrowdSourcingFilterType(Utils.getHeader(context)), new IParseArrayListener() {
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
@@ -45,7 +45,7 @@ public class CrowdSourcingFilterTypeService {
                 // Dismissal comes after the callback, so the dialog is still up while the caller
                 // handles the result.
                 callback.onResponse(result, message);
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }

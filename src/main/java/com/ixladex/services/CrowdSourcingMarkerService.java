@@ -36,7 +36,7 @@ public class CrowdSourcingMarkerService {
         new JSONPostRequestResponse(context).getResponseArray(APIClient.getClient().create(APIInterface.class).getCrowdSourcingMarker(Utils.getHeader(context), data), new IParseArrayListener() {
             public void ErrorResponse(String errorMessage) {
                 callback.onFailure(errorMessage);
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
@@ -45,7 +45,7 @@ public class CrowdSourcingMarkerService {
                 // The isShowing check keeps dismissal a no-op when the dialog has already been
                 // closed.
                 callback.onResponse(result, message);
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }

@@ -24,7 +24,6 @@ import retrofit2.Call;
  */
 public class GrievanceTypeService {
 
-    private static ProgressDialog progressViewDialog;
     static String TAG = "SkillListService";
 
     /**

@@ -45,7 +45,7 @@ public class PollService {
                 // Checked before dismissing, so a dialog that is already closed is left alone.
                 // This runs after onFailure, so the caller sees the error while the dialog is
                 // still up.
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
@@ -53,7 +53,7 @@ public class PollService {
             @Override
             public void SuccessResponse(JSONObject result, String tag) {
                 apiCallBack.onResponse(result, tag);
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }

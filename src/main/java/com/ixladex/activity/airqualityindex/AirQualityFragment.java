@@ -250,6 +250,7 @@ public class AirQualityFragment extends BaseFragment {
                             // Parameter names are matched exactly and case-sensitively. Unknown
                             // names are skipped, and a repeated name overwrites the earlier value.
                             // A null name makes the switch throw NullPointerException.
+                            String value = airDashboardResponse.getParameters().get(i).getValue();
                             switch (airDashboardResponse.getParameters().get(i).getName()) {
                                 case "temp":
                                     txtTitle1.setText("Temp");
@@ -280,32 +281,32 @@ public class AirQualityFragment extends BaseFragment {
                                     // be a numeric string. The "##.##" pattern keeps at most two
                                     // decimals and drops trailing zeros, so 12.3456 shows as
                                     // "12.35" and 40.0 shows as "40".
-                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
+                                    if (value != null && value.length() != 0)
                                     txtCon1.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "pm10":
-                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
+                                    if (value != null && value.length() != 0)
                                     txtCon2.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "co":
-                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
+                                    if (value != null && value.length() != 0)
                                     txtCon3.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "so2":
-                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
+                                    if (value != null && value.length() != 0)
                                     txtCon4.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "no2":
-                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
+                                    if (value != null && value.length() != 0)
                                     txtCon5.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;
                                 case "o3":
-                                    if (airDashboardResponse.getParameters().get(i).getValue() != null && airDashboardResponse.getParameters().get(i).getValue().length() != 0)
+                                    if (value != null && value.length() != 0)
                                     txtCon6.setText(new DecimalFormat("##.##").
                                             format(Double.parseDouble(airDashboardResponse.getParameters().get(i).getValue())));
                                     break;

@@ -58,10 +58,10 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
     /**
      * Static reference to the most recently created instance, returned by getInstance.
      */
-    public static PlantMapActivity heritagesActivity;
+    public static PlantMapActivity plantMapActivity;
 
     public static PlantMapActivity getInstance() {
-        return heritagesActivity;
+        return plantMapActivity;
     }
 
     private GoogleMap gMap;
@@ -81,7 +81,7 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_plant_map);
-        heritagesActivity = this;
+        plantMapActivity = this;
 
         map = (MapInfoWindowFragment) getSupportFragmentManager().findFragmentById(R.id.mapDialog);
 
@@ -109,8 +109,8 @@ public class PlantMapActivity extends BaseActivity implements OnMapReadyCallback
 
     @Override
     protected void onDestroy() {
-        if (heritagesActivity == this) {
-            heritagesActivity = null;
+        if (plantMapActivity == this) {
+            plantMapActivity = null;
         }
         super.onDestroy();
     }

@@ -175,18 +175,17 @@ public class CivicApi {
             complaint.add("deptName", dept.get("deptName"));
             complaint.addProperty("status", "Registered");
             complaint.addProperty("mobileNumber", req.field("mobileNumber"));
-            complaint.addProperty("telephoneNumber", "");
             SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
             utc.setTimeZone(TimeZone.getTimeZone("UTC"));
             complaint.addProperty("complaingeneratedDate", utc.format(new Date()));
             complaint.add("zoneName", ward.get("zoneName"));
             complaint.add("wardNumber", ward.get("wardNumber"));
             complaint.add("areaName", area.get("areaName"));
-            for (String key : new String[]{"complainDescription", "imgData", "imgData1", "imgData2", "imgData3", "imgData4",
-                    "latitude", "longitude", "electionWardID"}) {
+            for (String key : new String[]{"telephoneNumber", "email", "censusNumber", "complainDescription", "imgData", "imgData1",
+                    "imgData2", "imgData3", "imgData4", "latitude", "longitude", "electionWardID"}) {
                 complaint.addProperty(key, req.field(key) == null ? "" : req.field(key));
             }
-            for (String key : new String[]{"empCode", "censusNumber", "imageId"}) {
+            for (String key : new String[]{"empCode", "imageId"}) {
                 complaint.addProperty(key, "");
             }
             s.table("complaints").add(complaint);

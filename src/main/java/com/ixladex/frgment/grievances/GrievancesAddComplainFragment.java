@@ -1015,7 +1015,10 @@ public class GrievancesAddComplainFragment extends BaseFragment {
             jsonObject.put("categoryID", categoryID);
             jsonObject.put("subCategoryID", subCategoryID);
             jsonObject.put("mobileNumber", mobileNumber);
+            jsonObject.put("telephoneNumber", landLineNumber);
+            jsonObject.put("email", email);
             jsonObject.put("complainDescription", complainDescription);
+            jsonObject.put("censusNumber", propertyNo);
             // Always sent as the fixed value "F".
             jsonObject.put("AppleFlag", "F");
             // Index 0 is the "add image" placeholder; up to five real images follow

@@ -77,6 +77,8 @@ public class GrievancesTest extends StandInTest {
         ((EditText) activity.findViewById(R.id.edName)).setText("Asha Patel");
         ((EditText) activity.findViewById(R.id.edAddress)).setText("22, Garden Colony");
         ((EditText) activity.findViewById(R.id.edDescribe)).setText("Lights off on the lane");
+        ((EditText) activity.findViewById(R.id.edLandLineNumber)).setText("02652431234");
+        ((EditText) activity.findViewById(R.id.edPropertyCensus)).setText("SW-0042");
         assertEquals("22/500", text(R.id.txtCount));
         spinner(R.id.wardSpinner).setSelection(2);
         // the ward's own areas, each with its election ward
@@ -110,6 +112,9 @@ public class GrievancesTest extends StandInTest {
         assertEquals("Your complaint has been registered, your complaint number is " + complaint.get("complainNumber").getAsString(),
                 ShadowToast.getTextOfLatestToast());
         assertEquals("9876543210", complaint.get("mobileNumber").getAsString());
+        assertEquals("02652431234", complaint.get("telephoneNumber").getAsString());
+        assertEquals("asha@example.com", complaint.get("email").getAsString());
+        assertEquals("SW-0042", complaint.get("censusNumber").getAsString());
         assertEquals("2", complaint.get("wardNumber").getAsString());
         assertEquals("Garden Colony", complaint.get("areaName").getAsString());
         assertEquals("Street light not working", complaint.get("subCategoryName").getAsString());

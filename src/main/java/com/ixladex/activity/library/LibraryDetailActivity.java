@@ -326,7 +326,7 @@ public class LibraryDetailActivity extends BaseActivity implements MediaScannerC
      * completion broadcast is handled.
      */
     public void downloadPdf(String url, String fileName, boolean isFromShare) {
-        if (url != null) {
+        if (url != null && url.length() != 0) {
             this.isFromShare = isFromShare;
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));

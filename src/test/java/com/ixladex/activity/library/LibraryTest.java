@@ -142,7 +142,10 @@ public class LibraryTest extends StandInTest {
 
         LibraryResponse noFile = entry("6");
         noFile.setMediaFileUrl("");
-        start(LibraryDetailActivity.class, new Intent().putExtra("data", noFile));
+        LibraryDetailActivity noPdf = start(LibraryDetailActivity.class, new Intent().putExtra("data", noFile));
+        assertEquals(app.getString(R.string.pdf_url_not_found), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shadowOf(noPdf).clickMenuItem(R.id.download);
         assertEquals(app.getString(R.string.pdf_url_not_found), ShadowToast.getTextOfLatestToast());
     }
 

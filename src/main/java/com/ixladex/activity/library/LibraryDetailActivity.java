@@ -285,8 +285,8 @@ public class LibraryDetailActivity extends BaseActivity implements MediaScannerC
             progressBar.setVisibility(View.GONE);
             progressBar.setProgress(100);
             // Reloads whenever the finished page has an empty title, and keeps doing so as long as
-            // the title stays empty.
-            if (view.getTitle().equals("")) {
+            // the title stays empty. A page with no title at all (null) is not reloaded.
+            if ("".equals(view.getTitle())) {
                 view.reload();
             }
         }

@@ -10,7 +10,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixladex.R;
 import com.ixladex.activity.BaseActivity;
+import com.ixladex.adapter.CrowdSourcingFilterAdapter;
 import com.ixladex.interfaces.APICallback;
+import com.ixladex.interfaces.CrowdSourcingFilterInterface;
 import com.ixladex.model.CrowdSourcingResponse;
 import com.ixladex.model.CrowdSourcingType;
 import com.ixladex.services.CrowdSourcingFilterTypeService;
@@ -65,6 +67,12 @@ public class CrowdSourcingCategoryActivity extends BaseActivity {
                 // top.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(CrowdSourcingCategoryActivity.this, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(new CrowdSourcingFilterAdapter(CrowdSourcingCategoryActivity.this, crowdSourcingTypeArrayList, new CrowdSourcingFilterInterface() {
+                    @Override
+                    public void getSelectedFilterPosition(CrowdSourcingType type) {
+                        // A tap only marks the type; this screen opens nothing for it.
+                    }
+                }));
             }
 
             @Override

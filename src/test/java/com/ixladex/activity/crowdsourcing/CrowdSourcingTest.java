@@ -156,6 +156,15 @@ public class CrowdSourcingTest extends StandInTest {
     }
 
     @Test
+    public void categoryScreenListsTheTypes() {
+        CrowdSourcingCategoryActivity categories = Robolectric.setupActivity(CrowdSourcingCategoryActivity.class);
+        RecyclerView list = categories.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
+        assertEquals("Waterlogging", ((TextView) list.findViewHolderForAdapterPosition(3).itemView
+                .findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
     public void reportedByMe() {
         clearInvocations(map);
         // the popup's own radio button, below the type rows (which hold radio buttons too)
